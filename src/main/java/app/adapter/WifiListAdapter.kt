@@ -1,0 +1,104 @@
+package app.adapter
+
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ForegroundColorSpan
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.ads.NativeAdLoader
+import app.model.WifiItem
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.ads.nativetemplates.TemplateView
+import f.d.a.a.a.a
+
+class WifiListAdapter(data : MutableList<WifiItem>) : a<WifiItem, BaseViewHolder>(data) {
+
+    var type = 0
+
+    /**
+     * 7 and 8 are the only item types bound in p.
+     */
+    init {
+        r.value.put(7, 2131427402)
+        r.value.put(8, 2131427393)
+    }
+
+    override fun p(helper: BaseViewHolder, item: WifiItem) {
+
+        when (item.itemType) {
+            7 -> {
+                val ssid = item.scanResult.SSID
+                val ssidView = helper.getView<TextView>(2131231203)
+                // Both branches set the colour, so a recycled row never keeps a stale one.
+                if (item.connected) {
+                    ssidView.setTextColor(i.i.b.a.a.a(s(), 2131034339))
+                    ssidView.text = "$ssid ${s().getString(2131755086)}"
+                } else {
+                    ssidView.text = ssid
+                    ssidView.setTextColor(i.i.b.a.a.a(s(), 2131034147))
+                }
+
+                val contentText = helper.getView<TextView>(2131231193)
+
+                val summary = item.summary
+                if (summary == null || summary.isEmpty()) {
+
+                    // With no summary, the prefix text is shown on its own.
+                    contentText.text = s().getString(2131755177)
+                } else {
+                    val keyString = s().getString(2131755177)
+                    val sumSpan = SpannableStringBuilder(keyString + item.summary)
+                    sumSpan.setSpan(ForegroundColorSpan(i.i.b.a.a.a(s(), 2131034337)), keyString.length, sumSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    sumSpan.setSpan(AbsoluteSizeSpan(18, true), keyString.length, sumSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    contentText.text = sumSpan
+                }
+
+                // ScanResult.level is in dBm; e.g. -60 falls in the second band.
+                val level = item.scanResult.level
+                var resId: Int
+                when (level) {
+                    in -55..0 -> resId = 2131558421
+                    in -66..-56 -> resId = 2131558420
+                    in -88..-67 -> resId = 2131558419
+                    else -> {
+                        // Covers anything below -88 and any positive level.
+                        resId = 2131558418
+                    }
+                }
+
+                helper.setImageResource(2131230958, resId)
+
+                // Any capabilities string containing WPA, such as [WPA2-PSK-CCMP], shows the icon;
+                // WEP and open networks hide it.
+                if (!item.scanResult.capabilities.contains("WPA")) {
+                    helper.getView<ImageView>(2131230959).visibility = View.GONE
+                } else {
+                    helper.getView<ImageView>(2131230959).visibility = View.VISIBLE
+                }
+            }
+            8 -> {
+                val templateView = helper.itemView as TemplateView
+                // An ad is attached once per item; later binds only make the row visible.
+                if (!item.adShown) {
+                    Log.e("WifiListAdapter", "缓存 native")
+                    /** 查看当前添加模板view没有，如果有的话添加，没有则跳出 */
+                    val nativeAd = NativeAdLoader.instance.nativeAds.getOrNull(0)
+                    // With no cached ad, adShown stays false and visibility is untouched, so the
+                    // next bind tries again.
+                    if (nativeAd != null) {
+                        item.adShown = true
+                        templateView.visibility = View.VISIBLE
+                        templateView.setStyles(f.f.b.a.a.a())
+                        templateView.setNativeAd(nativeAd)
+                    }
+                } else {
+                    templateView.visibility = View.VISIBLE
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.ads
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import com.garvara.pswd.AppContext
+import f.f.b.c.a.a.a
+import f.f.b.c.b.k.e
+
+/**
+ * Tracks the app-open ad, whether it is showing, and the last started activity.
+ */
+class AppOpenAdManager(private val app: AppContext) : Application.ActivityLifecycleCallbacks {
+    companion object {
+        private val instance = e.x0(AppOpenManagerFactory)
+
+        /**
+         * Every call returns the value held in the companion, built by AppOpenManagerFactory from
+         * AppContext.appContext.
+         */
+        fun getInstance(): AppOpenAdManager {
+            return instance.value
+        }
+    }
+
+    /**
+     * Keep track of the last activity to call `onStart()`.
+     */
+    private var currentActivity: Activity? = null
+
+    private object AppOpenManagerFactory : (() -> AppOpenAdManager) {
+        override fun invoke(): AppOpenAdManager {
+            return AppOpenAdManager(AppContext.appContext)
+        }
+    }
+    /**
+     * Set by AppOpenLoadCallback on load and cleared by AppOpenShowCallback on dismiss.
+     */
+    var appOpenAd: a? = null
+    private var adLoadCallback: a.a_2? = null
+    /**
+     * True from onAdShowedFullScreenContent until dismissal.
+     */
+    var isShowingAd = false
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+
+    override fun onActivityStarted(activity: Activity) {
+        // Only updated here; stop and destroy callbacks leave the last value in place.
+        currentActivity = activity
+    }
+
+    override fun onActivityResumed(activity: Activity) {}
+
+    override fun onActivityStopped(activity: Activity) {}
+
+    override fun onActivityPaused(activity: Activity) {}
+
+    override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {}
+
+    override fun onActivityDestroyed(activity: Activity) {
+
+    }
+}

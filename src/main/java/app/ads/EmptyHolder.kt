@@ -1,0 +1,6 @@
+package app.ads
+
+/**
+ * It declares no state or behaviour.
+ */
+class EmptyHolder

@@ -1,0 +1,49 @@
+package app.ui
+
+import android.app.AlertDialog
+import android.content.Context
+import android.os.Bundle
+import android.widget.RatingBar
+import android.widget.TextView
+import com.garvara.pswd.R
+import f.f.b.c.b.k.e
+
+/**
+ * Star-rating dialog whose bar starts from the value saved under STAR_KEY.
+ */
+class RatingDialog(context: Context) : AlertDialog(context) {
+
+    var rating = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(2131427401)
+
+        val window = window
+        if (window != null) {
+            val layoutParams = window.attributes
+        }
+
+        window?.clearFlags(131072)
+        if (window != null) {
+            // A transparent, unpadded decor lets the layout's own background and edges show.
+            window.decorView?.setBackgroundColor(0)
+            window.decorView?.setPadding(0, 0, 0, 0)
+
+            val lp = window.attributes
+            if (lp != null) {
+                // 80% of screen width, e.g. 1080 px gives 864.
+                lp.width = (DisplayConfig.screenWidth * 0.8).toInt()
+            }
+            window.attributes = lp
+        }
+
+        val rbStar = findViewById<RatingBar>(R.id.rbStar)
+        rbStar.setOnRatingBarChangeListener(RatingChangeListener(this))
+        rating = e.W("STAR_KEY")
+        rbStar.rating = rating.toFloat()
+
+        // The submit listener reads rating from this dialog, so rating must be kept current.
+        findViewById<TextView>(R.id.tvSubmit).setOnClickListener(RatingSubmitListener(this))
+    }
+}

@@ -1,0 +1,207 @@
+package app.wifi
+
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.MacAddress
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import android.net.wifi.WifiConfiguration
+import android.net.wifi.WifiManager
+import android.net.wifi.WifiNetworkSpecifier
+import android.os.Build
+import android.os.PatternMatcher
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import app.db.DaoProvider
+import app.model.WifiItem
+import com.garvara.pswd.AppContext
+import com.garvara.pswd.R
+import com.garvara.pswd.entity.AppModeDao
+import f.f.b.c.b.k.e
+import f.g.a.g.g
+import f.g.a.g.h_2
+
+class WifiConnector : ViewModel() {
+
+    val wifiManager = AppContext.appContext.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+
+    private var wasConnected = false
+    private var isRequesting = false
+
+    fun connect(
+        wifiName: String,
+        mac: String,
+        password: String,
+        security: String,
+        callback: (wifiItem: WifiItem) -> Unit,
+    ) {
+        // API 29 and later use a network request. Older versions add a WifiConfiguration and
+        // reconnect.
+        if (Build.VERSION.SDK_INT >= 29) {
+            when (security) {
+                "WPA" -> {
+                    try {
+                        val specifier = WifiNetworkSpecifier.Builder()
+                        specifier.setSsid(wifiName)
+                        specifier.setWpa2Passphrase(password)
+                        // A malformed mac makes fromString throw, which lands in the catch and
+                        // reports connection_failed.
+                        specifier.setBssid(MacAddress.fromString(mac))
+                        val request = NetworkRequest.Builder()
+                        request.addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                        request.addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
+                        request.addCapability(NetworkCapabilities.NET_CAPABILITY_TRUSTED)
+                        request.setNetworkSpecifier(specifier.build())
+                        val networkRequest: NetworkRequest = request.build()
+                        val manager = AppContext.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                        networkCallback = WpaNetworkCallback()
+
+                        val wifiItem = findOrCreateWifi(wifiName, password, mac, 0L)
+                        networkCallback?.let { manager.requestNetwork(networkRequest, it) }
+                        // This runs as soon as the request is filed, before the network is
+                        // available or has failed.
+                        callback(wifiItem)
+
+                    } catch (ex: Exception) {
+                        e.c1(AppContext.appContext,
+                            AppContext.appContext.getString(R.string.connection_failed))
+                    }
+                }
+                else -> {
+                    try {
+                        // Prefix match, so "Home" also accepts "Home5G".
+                        val specifier1 = WifiNetworkSpecifier.Builder()
+                            .setSsidPattern(PatternMatcher(wifiName, PatternMatcher.PATTERN_PREFIX))
+                            .setBssidPattern(MacAddress.fromString(mac), MacAddress.fromString(mac))
+                            .build()
+
+
+                        // Dropping INTERNET lets a network with no internet access satisfy the
+                        // request.
+                        val request1 = NetworkRequest.Builder()
+                            .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                            .removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                            .setNetworkSpecifier(specifier1)
+                            .build()
+                        networkCallback = OpenNetworkCallback()
+                        val manager = AppContext.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                        val wifiItem = findOrCreateWifi(wifiName, password, mac, 0L)
+                        networkCallback?.let { manager.requestNetwork(request1, it) }
+                        callback(wifiItem)
+                    } catch (ex: Exception) {
+                        e.c1(AppContext.appContext,
+                            AppContext.appContext.getString(R.string.connection_failed))
+                    }
+                }
+            }
+
+
+        } else {
+            // The legacy API wants the SSID in double quotes, e.g. MyWifi becomes "MyWifi" with
+            // the quotes included.
+            val wifiSSID = java.lang.String.format("\"%s\"", wifiName)
+            val wifiConfig = WifiConfiguration()
+            wifiConfig.SSID = wifiSSID
+            when (security) {
+                "WPA" -> {
+                    // A quoted key is read as an ASCII passphrase, not hex.
+                    wifiConfig.preSharedKey = java.lang.String.format("\"%s\"", password)
+                }
+                "WEP" -> {
+                    wifiConfig.wepKeys[0] = java.lang.String.format("\"%s\"", password)
+                    wifiConfig.wepTxKeyIndex = 0
+                    wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
+                    wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40)
+                }
+                else -> {
+                    wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
+                }
+            }
+            // If several saved entries share this SSID, the last one in the list replaces the id
+            // returned by addNetwork.
+            var networkId = wifiManager.addNetwork(wifiConfig)
+            val configuredNetworks = wifiManager.configuredNetworks
+            if (configuredNetworks != null) {
+                for (v in configuredNetworks) {
+                    val ssid1 = v.SSID
+                    if (ssid1 != null && ssid1 == wifiSSID) {
+                        networkId = v.networkId
+                    }
+                }
+            }
+            val info = wifiManager.connectionInfo
+            // Already on this SSID, so no reconnect is done.
+            if (info != null && info.ssid == wifiSSID) {
+                callback(findOrCreateWifi(wifiName, password, mac, networkId.toLong()))
+                return
+            }
+            wifiManager.disconnect()
+            // Passing true also asks to disable the other saved networks.
+            wifiManager.enableNetwork(networkId, true)
+            // True means the request was accepted, not that the link is up.
+            if (wifiManager.reconnect()) {
+                callback(findOrCreateWifi(wifiName, password, mac, networkId.toLong()))
+            } else {
+                e.c1(AppContext.appContext,
+                    AppContext.appContext.getString(R.string.connection_failed))
+            }
+        }
+    }
+
+    /**
+     * The callback runs only through PermissionGrantedHandler. A denial is only logged.
+     */
+    fun requestPermissions(activity: Activity?, callback: () -> Unit) {
+        val source = f.g.a.h.a(activity)
+        val request: g = h_2(source).a(
+            "android.permission.ACCESS_FINE_LOCATION",
+            "android.permission.ACCESS_COARSE_LOCATION"
+        )
+        val permissionRequest = request as f.g.a.g.a
+        permissionRequest.d = PermissionDeniedHandler
+        permissionRequest.c = PermissionGrantedHandler(callback)
+        permissionRequest.start()
+    }
+
+    /**
+     * Nothing is written to the DAO here. Persisting is left to the caller. An existing row keeps
+     * its old networkId, and a blank mac keeps its stored mac.
+     */
+    private fun findOrCreateWifi(ssid: String, password: String, mac: String, networkId: Long?): WifiItem {
+        var item =
+            DaoProvider.getAppModeDao().queryBuilder().where(AppModeDao.Properties.WifiName.eq(ssid)).unique()
+
+        if (item != null) {
+            if (mac.isNotEmpty()) {
+                item.mac = mac
+            }
+            item.password = password
+        } else {
+            item = WifiItem()
+            // The shown callers always pass a value, either 0L or the resolved network id.
+            if (networkId != null) item.networkId = networkId
+            if (item.mac.isNullOrEmpty()) item.mac = mac
+            item.ssid = ssid
+            item.password = password
+            item.createdAt = System.currentTimeMillis()
+            item.priority = 0
+            item.lastConnectedAt = 0
+        }
+        return item
+    }
+
+    class PermissionGrantedHandler(private val callback: () -> Unit) :
+        f.g.a.a<List<String>> {
+        override fun a(data: List<String>?) {
+            callback()
+        }
+    }
+
+    object PermissionDeniedHandler : f.g.a.a<List<String>> {
+        override fun a(data: List<String>?) {
+            Log.e("MainViewModel", "onDenied $data")
+        }
+    }
+}

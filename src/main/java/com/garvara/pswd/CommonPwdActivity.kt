@@ -1,0 +1,131 @@
+package com.garvara.pswd
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Bundle
+import android.view.MenuItem
+import android.widget.LinearLayout
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.CommonPwdItemClickAdapterListener
+import app.ui.CommonPwdItemClickListener
+import app.wifi.pswd.ListDividerDecoration
+import app.ui.ShowListRunnable
+import app.adapter.WifiHeaderAdapter
+import app.ads.InterstitialAdManager
+import app.db.DaoProvider
+import app.wifi.pswd.model.WifiPasswd
+import app.wifi.WifiConnector
+import kotlin.random.Random
+
+/**
+ * Shows one page of stored Wi-Fi passwords and lets an item's password be copied.
+ */
+class CommonPwdActivity : AppCompatActivity() {
+    private lateinit var adapter: WifiHeaderAdapter
+    private val viewModel by viewModels<WifiConnector>()
+    private val pageSize = 8
+    /**
+     * Random.nextInt(50, 10000) excludes 10000, so the offset ranges from 58 to 10007. It is
+     * picked once per activity instance, so a recreated activity may show a different page.
+     */
+    private val randomOffset = pageSize + Random.nextInt(50, 10000)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        InterstitialAdManager.instance.loadAd()
+
+        setContentView(R.layout.activity_common_pwd)
+
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+        supportActionBar?.title = getString(R.string.common_pwd)
+
+
+        adapter = WifiHeaderAdapter(ArrayList())
+
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(
+            this,
+            RecyclerView.VERTICAL,
+            false
+        )
+
+        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
+            ListDividerDecoration(
+                AppContext.getAppContext()
+            )
+        )
+
+        adapter.setOnItemClickListener(CommonPwdItemClickListener(this))
+
+        adapter.n(2131231182)
+
+        adapter.setOnItemChildClickListener(CommonPwdItemClickAdapterListener(this))
+
+        // nextLong excludes its upper bound, so nextLong(2, 3) is always 2 and the delay is always
+        // 2400 ms.
+        findViewById<LinearLayout>(R.id.llLoading)
+            .postDelayed(
+                ShowListRunnable(this),
+                Random.nextLong(2L, 3L) * 1200
+            )
+
+        // Loads one page of stored passwords from a random offset
+        val wifiPasswdDao =
+            DaoProvider.getSession().wifiPasswdDao
+        val queryBuilder = n.a.a.j.f_2(wifiPasswdDao)
+        // Both page size and offset are set on the builder before the query runs.
+        queryBuilder.e = pageSize
+        queryBuilder.f = randomOffset
+        adapter.z(queryBuilder.b())
+
+    }
+
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        InterstitialAdManager.instance.showAd()
+        finish()
+
+        return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * Back does not call super; it shows the interstitial and then finishes, the same as Up.
+     */
+    override fun onBackPressed() {
+        BackPressHandler.handle()
+
+        InterstitialAdManager.instance.showAd()
+        finish()
+    }
+
+    companion object {
+
+        /**
+         * position must be a valid index into the adapter's list, and that item must be a
+         * WifiPasswd. Otherwise the cast throws ClassCastException.
+         */
+        fun copyPassword(activity: CommonPwdActivity, position: Int) {
+            val wifi = activity.adapter
+                .c[position] as WifiPasswd
+
+            val cm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val clipData = ClipData.newPlainText(
+                activity.getString(R.string.password),
+                wifi.password
+            )
+            // This replaces whatever the clipboard held before.
+            cm.setPrimaryClip(clipData)
+            val msg =
+                activity.getString(R.string.password_copied)
+            f.f.b.c.b.k.e.c1(activity, msg)
+
+        }
+
+
+    }
+}

@@ -1,0 +1,200 @@
+package com.garvara.pswd
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.ConnectivityManager
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.MenuItem
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import app.ui.WifiTipDialog
+import app.ads.InterstitialAdManager
+import app.db.DaoProvider
+import app.wifi.core.model.WiFiEntity
+import app.wifi.WifiConnector
+import com.garvara.pswd.entity.AppModeDao
+import com.garvara.pswd.fragment.ManagerFragment
+import f.f.b.c.b.k.e
+import f.f.d.u
+
+/**
+ * Screen of actions on ManagerFragment's pendingItem. Each tap reads it again, and onDestroy
+ * clears it, so the item has to be set before this activity starts.
+ */
+class MoreActivity : AppCompatActivity(), View.OnClickListener {
+    private val viewModel: WifiConnector by viewModels()
+    private val qrDialog: WifiTipDialog by lazy {
+        WifiTipDialog(
+            this@MoreActivity
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        InterstitialAdManager.getInstance().loadAd()
+        // CHANGE_PWD picks the title source: the saved ssid when true, the scan result's SSID
+        // otherwise. A null item leaves the title null.
+        val changePwd = intent.getBooleanExtra("CHANGE_PWD", false)
+        val item: WiFiEntity? =
+            ManagerFragment.getInstance().pendingItem
+        setContentView(R.layout.activity_more)
+        if (changePwd) {
+            (findViewById<View>(R.id.tvTitle) as TextView).text =
+                (if (item != null) item.ssid else null)
+        } else {
+            (findViewById<View>(R.id.tvTitle) as TextView).text =
+                (if (item != null) item.scanResult?.SSID else null)
+        }
+        val actionBar = supportActionBar
+        if (actionBar != null) {
+            actionBar.q(getString(R.string.menu_more))
+        }
+        val actionBar2 = supportActionBar
+        if (actionBar2 != null) {
+            actionBar2.m(true)
+        }
+        findViewById<TextView>(R.id.tvDisconnect).setOnClickListener(this)
+        findViewById<TextView>(R.id.tvForget).setOnClickListener(this)
+        findViewById<TextView>(R.id.tvShare).setOnClickListener(this)
+        findViewById<TextView>(R.id.tvCopy).setOnClickListener(this)
+        findViewById<TextView>(R.id.tvQRCode).setOnClickListener(this)
+    }
+
+    override fun onClick(view: View) {
+        // Unknown view ids map to 0, which matches no branch below, so the tap does nothing.
+        val mEvent: Int = when (view.id) {
+            R.id.tvCopy -> 292
+            R.id.tvDisconnect -> 289
+            R.id.tvForget -> 290
+            R.id.tvQRCode -> 293
+            R.id.tvShare -> 291
+            else -> 0
+        }
+        val pendingItem: WiFiEntity? =
+            ManagerFragment.getInstance().pendingItem
+        // With no pendingItem, every action is skipped.
+        if (pendingItem != null) {
+            when (mEvent) {
+                291 -> {
+                }
+                292 -> {
+                    // A null password writes nothing to the clipboard and skips the e.c1 call as
+                    // well.
+                    if (pendingItem.password != null) {
+                        val clipboardManager =
+                            getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
+                        clipboardManager.setPrimaryClip(
+                            ClipData.newPlainText(
+                                getString(R.string.wifi_pwd),
+                                pendingItem.password
+                            )
+                        )
+                        e.c1(
+                            this,
+                            getString(R.string.copy_success)
+                        )
+                    }
+                }
+                289 -> {
+                    // From API 29 the connection is held by the registered network callback
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        val callback = viewModel.networkCallback
+                        // No registered callback means there is nothing to release, so the
+                        // connection is left as it is.
+                        if (callback != null) {
+                            (AppContext.getAppContext().getSystemService("connectivity") as ConnectivityManager)
+                                .unregisterNetworkCallback(callback)
+                        }
+                    } else {
+                        viewModel.wifiManager.disconnect()
+                    }
+                }
+                290 -> {
+                    // The settings screen is started from the application context, not an
+                    // activity, so FLAG_ACTIVITY_NEW_TASK is required.
+                    val intent = Intent("android.settings.WIFI_SETTINGS")
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    AppContext.getAppContext().startActivity(intent)
+                    // Only entities with an id are deleted from AppModeDao. Items with no id are
+                    // left alone.
+                    if (pendingItem.id != null) {
+                        val dao: AppModeDao =
+                            DaoProvider.getAppModeDao()
+                        dao.delete(pendingItem)
+                    }
+                    ManagerFragment.getInstance()
+                }
+                293 -> {
+                    var qrString: String
+                    // TextUtils.isEmpty treats both null and "" as empty, so the scan result's
+                    // SSID is used in either case.
+                    var mRealPwd = if (TextUtils.isEmpty(pendingItem.ssid)) {
+                        pendingItem.scanResult?.SSID
+                    } else pendingItem.ssid
+                    // Example: ssid "Home", password "abc", security "S" gives
+                    // "WIFI:S:Home;T:WPA;P:abc;M:S;".
+                    qrString = if (TextUtils.isEmpty(pendingItem.password)) {
+                        "WIFI:S:" + mRealPwd + ";T:ESS;P:" + pendingItem.password + ";M:" + pendingItem.security + ";"
+                    } else {
+                        "WIFI:S:" + mRealPwd + ";T:WPA;P:" + pendingItem.password + ";M:" + pendingItem.security + ";"
+                    }
+                    // bmp stays null when e.z returns null or throws u, and then no dialog is
+                    // shown.
+                    var bmp: Bitmap? = null
+                    try {
+                        val logo: Bitmap = BitmapFactory.decodeResource(
+                            AppContext.getAppContext().resources,
+                            R.mipmap.icon_wifi_secret4
+                        )
+                        val bitmap: Bitmap? =
+                            e.z(
+                                qrString,
+                                400,
+                                400,
+                                logo
+                            )
+                        if (bitmap != null) bmp = bitmap
+                    } catch (e: u) {
+                        e.printStackTrace()
+                    }
+                    if (bmp != null) {
+                        // The dialog is shown before ivQRCode is looked up so that its content
+                        // view exists.
+                        qrDialog.show()
+                        qrDialog.findViewById<ImageView>(R.id.ivQRCode).setImageBitmap(bmp)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        // Finishes directly instead of calling super, so the ad call always runs before the screen
+        // closes.
+        BackPressHandler.onBack()
+        InterstitialAdManager.getInstance().showAd()
+        finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Clears the shared item so a later screen can't act on a stale entity.
+        ManagerFragment.getInstance().pendingItem = null
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // Every menu item, Up included, shows the ad and closes the screen.
+        InterstitialAdManager.getInstance().showAd()
+        finish()
+        return super.onOptionsItemSelected(item)
+    }
+
+}

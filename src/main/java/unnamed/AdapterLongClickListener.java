@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+/**
+ * Long-click handler tied to one holder. Kind 0 reads the adapter's i_3 field and kind 1 reads its
+ * k field.
+ */
+public final class AdapterLongClickListener implements View.OnLongClickListener {
+    public final int kind;
+    public final Object adapter;
+    public final Object holder;
+
+    public AdapterLongClickListener(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.adapter = obj;
+        this.holder = obj2;
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View view) {
+        int kind = this.kind;
+        boolean handled = false;
+        // kind selects which of the adapter's long-click listeners is notified
+        if (kind != 0) {
+            if (kind != 1) {
+                // Only kinds 0 and 1 are valid; any other value throws NullPointerException.
+                throw null;
+            }
+            int adapterPosition = ((BaseViewHolder) this.holder).getAdapterPosition();
+            // -1 means the holder has no current adapter position, such as after removal. The long
+            // click is then reported as not handled.
+            if (adapterPosition != -1) {
+                int position = adapterPosition;
+                f.d.a.a.a.d baseAdapter = (f.d.a.a.a.d) this.adapter;
+                f.d.a.a.a.f.b listener = baseAdapter.k;
+                if (listener != null) {
+                    handled = listener.a(baseAdapter, view, position);
+                }
+            }
+            return handled;
+        }
+        int adapterPosition2 = ((BaseViewHolder) this.holder).getAdapterPosition();
+        if (adapterPosition2 != -1) {
+            int position2 = adapterPosition2;
+            f.d.a.a.a.d baseAdapter2 = (f.d.a.a.a.d) this.adapter;
+            f.d.a.a.a.f.d listener2 = baseAdapter2.i_3;
+            // With no listener set, false is returned, so the view's default long-click handling
+            // still runs.
+            if (listener2 != null) {
+                handled = listener2.a(baseAdapter2, view, position2);
+            }
+        }
+        return handled;
+    }
+}
