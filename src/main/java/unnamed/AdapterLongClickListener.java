@@ -2,11 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
- * Long-click handler tied to one holder. Kind 0 reads the adapter's i_3 field and kind 1 reads its
- * k field.
+ * Long-click handler tied to one holder. Kind 0 notifies the adapter's item long-click listener and
+ * kind 1 its child long-click listener.
  */
 public final class AdapterLongClickListener implements View.OnLongClickListener {
     public final int kind;
@@ -34,10 +37,10 @@ public final class AdapterLongClickListener implements View.OnLongClickListener 
             // click is then reported as not handled.
             if (adapterPosition != -1) {
                 int position = adapterPosition;
-                f.d.a.a.a.d baseAdapter = (f.d.a.a.a.d) this.adapter;
-                f.d.a.a.a.f.b listener = baseAdapter.k;
+                BaseQuickAdapter baseAdapter = (BaseQuickAdapter) this.adapter;
+                OnItemChildLongClickListener listener = baseAdapter.getOnItemChildLongClickListener();
                 if (listener != null) {
-                    handled = listener.a(baseAdapter, view, position);
+                    handled = listener.onItemChildLongClick(baseAdapter, view, position);
                 }
             }
             return handled;
@@ -45,12 +48,12 @@ public final class AdapterLongClickListener implements View.OnLongClickListener 
         int adapterPosition2 = ((BaseViewHolder) this.holder).getAdapterPosition();
         if (adapterPosition2 != -1) {
             int position2 = adapterPosition2;
-            f.d.a.a.a.d baseAdapter2 = (f.d.a.a.a.d) this.adapter;
-            f.d.a.a.a.f.d listener2 = baseAdapter2.i_3;
+            BaseQuickAdapter baseAdapter2 = (BaseQuickAdapter) this.adapter;
+            OnItemLongClickListener listener2 = baseAdapter2.getOnItemLongClickListener();
             // With no listener set, false is returned, so the view's default long-click handling
             // still runs.
             if (listener2 != null) {
-                handled = listener2.a(baseAdapter2, view, position2);
+                handled = listener2.onItemLongClick(baseAdapter2, view, position2);
             }
         }
         return handled;

@@ -3,10 +3,12 @@ package unnamed;
 import android.app.Activity;
 
 import com.garvara.pswd.MainActivity;
+import com.yanzhenjie.permission.Action;
 
-import j.r.c.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PermissionResultCallback<T> implements f.g.a.a {
+public final class PermissionResultCallback<T> implements Action {
     public final int kind;
     public final Object target;
 
@@ -15,12 +17,12 @@ public final class PermissionResultCallback<T> implements f.g.a.a {
         this.target = obj;
     }
 
-    @Override // f.g.a.a
-    public final void a(Object result) {
+    @Override // Action
+    public final void onAction(Object result) {
         int kind = this.kind;
         if (kind != 0) {
             if (kind == 1) {
-                ((j.r.b.a) this.target).invoke();
+                ((Function0) this.target).invoke();
                 return;
             }
             // Any kind other than 0 or 1 throws NullPointerException.
@@ -29,7 +31,7 @@ public final class PermissionResultCallback<T> implements f.g.a.a {
             // Kind 0 needs a MainActivity target. The result argument is ignored in every branch.
             Activity activity = (MainActivity) this.target;
             String string = activity.getString(2131755166);
-            j_2.d(string, "getString(R.string.no_permission)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.no_permission)");
             f.f.b.c.b.k.e.c1(activity, string);
         }
     }

@@ -1,8 +1,8 @@
 package app.adapter
 
 import androidx.fragment.app.Fragment
-import i.l.a.o
-import i.l.a.t
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * 标题，和 fragment 适配器
@@ -10,22 +10,22 @@ import i.l.a.t
 class TitledFragmentPagerAdapter(
         private val titles: List<String>,
         private val fragments: List<Fragment>,
-        fm: o
-) : t(fm, 1) {
+        fm: FragmentManager
+) : FragmentPagerAdapter(fm, 1) {
 
     /**
      * Count comes from fragments, so titles needs at least as many entries.
      */
-    override fun d(): Int {
+    override fun getCount(): Int {
         return fragments.size
     }
 
-    override fun f(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         // Throws IndexOutOfBoundsException if titles is shorter than fragments.
         return titles[position]
     }
 
-    override fun p(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 

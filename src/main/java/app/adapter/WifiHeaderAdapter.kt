@@ -2,15 +2,15 @@ package app.adapter
 
 import app.model.WifiHeaderItem
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import f.d.a.a.a.d
-import f.d.a.a.a.h.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class WifiHeaderAdapter(data : MutableList<WifiHeaderItem>
-) : d<WifiHeaderItem, BaseViewHolder>(2131427398, data), c {
+) : BaseQuickAdapter<WifiHeaderItem, BaseViewHolder>(2131427398, data), LoadMoreModule {
     /**
      * Header rows bind only their title; WifiHeaderItem supplies nothing else.
      */
-    override fun p(helper: BaseViewHolder, item: WifiHeaderItem) {
-        helper.setText(2131231191, item.title)
+    override fun convert(helper: BaseViewHolder, item: WifiHeaderItem) {
+        helper.setText(2131231191, item.wifiPasswd)
     }
 }

@@ -12,21 +12,22 @@ import app.ads.NativeAdLoader
 import app.model.WifiItem
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.ads.nativetemplates.TemplateView
-import f.d.a.a.a.a
+import androidx.core.content.ContextCompat
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 
-class WifiListAdapter(data : MutableList<WifiItem>) : a<WifiItem, BaseViewHolder>(data) {
+class WifiListAdapter(data : MutableList<WifiItem>) : BaseMultiItemQuickAdapter<WifiItem, BaseViewHolder>(data) {
 
     var type = 0
 
     /**
-     * 7 and 8 are the only item types bound in p.
+     * 7 and 8 are the only item types bound in convert.
      */
     init {
-        r.value.put(7, 2131427402)
-        r.value.put(8, 2131427393)
+        addItemType(7, 2131427402)
+        addItemType(8, 2131427393)
     }
 
-    override fun p(helper: BaseViewHolder, item: WifiItem) {
+    override fun convert(helper: BaseViewHolder, item: WifiItem) {
 
         when (item.itemType) {
             7 -> {
@@ -34,24 +35,24 @@ class WifiListAdapter(data : MutableList<WifiItem>) : a<WifiItem, BaseViewHolder
                 val ssidView = helper.getView<TextView>(2131231203)
                 // Both branches set the colour, so a recycled row never keeps a stale one.
                 if (item.connected) {
-                    ssidView.setTextColor(i.i.b.a.a.a(s(), 2131034339))
-                    ssidView.text = "$ssid ${s().getString(2131755086)}"
+                    ssidView.setTextColor(ContextCompat.getColor(context, 2131034339))
+                    ssidView.text = "$ssid ${context.getString(2131755086)}"
                 } else {
                     ssidView.text = ssid
-                    ssidView.setTextColor(i.i.b.a.a.a(s(), 2131034147))
+                    ssidView.setTextColor(ContextCompat.getColor(context, 2131034147))
                 }
 
                 val contentText = helper.getView<TextView>(2131231193)
 
-                val summary = item.summary
+                val summary = item.wifiPwd
                 if (summary == null || summary.isEmpty()) {
 
                     // With no summary, the prefix text is shown on its own.
-                    contentText.text = s().getString(2131755177)
+                    contentText.text = context.getString(2131755177)
                 } else {
-                    val keyString = s().getString(2131755177)
-                    val sumSpan = SpannableStringBuilder(keyString + item.summary)
-                    sumSpan.setSpan(ForegroundColorSpan(i.i.b.a.a.a(s(), 2131034337)), keyString.length, sumSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    val keyString = context.getString(2131755177)
+                    val sumSpan = SpannableStringBuilder(keyString + item.wifiPwd)
+                    sumSpan.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, 2131034337)), keyString.length, sumSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     sumSpan.setSpan(AbsoluteSizeSpan(18, true), keyString.length, sumSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     contentText.text = sumSpan
                 }
@@ -85,7 +86,7 @@ class WifiListAdapter(data : MutableList<WifiItem>) : a<WifiItem, BaseViewHolder
                 if (!item.adShown) {
                     Log.e("WifiListAdapter", "缓存 native")
                     /** 查看当前添加模板view没有，如果有的话添加，没有则跳出 */
-                    val nativeAd = NativeAdLoader.instance.nativeAds.getOrNull(0)
+                    val nativeAd = NativeAdLoader.nativeAds.getOrNull(0)
                     // With no cached ad, adShown stays false and visibility is untouched, so the
                     // next bind tries again.
                     if (nativeAd != null) {

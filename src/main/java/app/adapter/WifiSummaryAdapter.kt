@@ -7,27 +7,28 @@ import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import app.model.WifiItem
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import f.d.a.a.a.d
+import androidx.core.content.ContextCompat
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
  * SSID summary 的 adapter
  */
 class WifiSummaryAdapter(data:MutableList<WifiItem>) :
-        d<WifiItem, BaseViewHolder>(2131427391, data) {
+        BaseQuickAdapter<WifiItem, BaseViewHolder>(2131427391, data) {
 
-    override fun p(helper: BaseViewHolder, item: WifiItem) {
-        helper.setText(2131231203, item.title)
+    override fun convert(helper: BaseViewHolder, item: WifiItem) {
+        helper.setText(2131231203, item.wifiName)
         val contentText = helper.getView<TextView>(2131231193)
-        val summary = item.summary
+        val summary = item.wifiPwd
         // Cleared explicitly so a recycled row never keeps an earlier summary.
         if (summary == null || summary.isEmpty()) {
             contentText.text = ""
         } else {
-            val keyString = s().getString(2131755177)
+            val keyString = context.getString(2131755177)
             // Spans cover only the summary after the prefix, e.g. a 5-char prefix and 8-char
             // summary give range 5 to 13.
-            val sumSpan = SpannableStringBuilder(keyString + item.summary)
-            sumSpan.setSpan(ForegroundColorSpan(i.i.b.a.a.a(s(), 2131034337)), keyString.length, sumSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val sumSpan = SpannableStringBuilder(keyString + item.wifiPwd)
+            sumSpan.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, 2131034337)), keyString.length, sumSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             // 18 is in dp because dip is true.
             sumSpan.setSpan(AbsoluteSizeSpan(18, true), keyString.length, sumSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             contentText.text = sumSpan

@@ -10,7 +10,7 @@ import f.f.b.c.b.k.e
 /**
  * Tracks the app-open ad, whether it is showing, and the last started activity.
  */
-class AppOpenAdManager(private val app: AppContext) : Application.ActivityLifecycleCallbacks {
+class AppOpenAdManager(val app: AppContext) : Application.ActivityLifecycleCallbacks {
     companion object {
         private val instance = e.x0(AppOpenManagerFactory)
 
@@ -26,7 +26,7 @@ class AppOpenAdManager(private val app: AppContext) : Application.ActivityLifecy
     /**
      * Keep track of the last activity to call `onStart()`.
      */
-    private var currentActivity: Activity? = null
+    var currentActivity: Activity? = null
 
     private object AppOpenManagerFactory : (() -> AppOpenAdManager) {
         override fun invoke(): AppOpenAdManager {
@@ -37,7 +37,7 @@ class AppOpenAdManager(private val app: AppContext) : Application.ActivityLifecy
      * Set by AppOpenLoadCallback on load and cleared by AppOpenShowCallback on dismiss.
      */
     var appOpenAd: a? = null
-    private var adLoadCallback: a.a_2? = null
+    var adLoadCallback: a.a_2? = null
     /**
      * True from onAdShowedFullScreenContent until dismissal.
      */

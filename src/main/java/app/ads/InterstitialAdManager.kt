@@ -45,7 +45,7 @@ class InterstitialAdManager {
         Log.e("showFull","adSize ----> ${loadedAds.size}")
         // The first ad is taken off the list before the isLoaded check, so an unloaded ad is
         // dropped and the call falls through to false.
-        if (AdUsageCounter.hasCountAndClicksForType(3) && appContext.adConfig.adType == 1 && appContext.adConfig.adPlacement == 1 && !loadedAds.isEmpty()) {
+        if (AdUsageCounter.hasCountAndClicksForType(3) && appContext.adConfig.showAd == 1 && appContext.adConfig.adInterstitial == 1 && !loadedAds.isEmpty()) {
             val ad = loadedAds.removeAt(0)
 
             if (ad.isLoaded) {
@@ -67,7 +67,7 @@ class InterstitialAdManager {
     fun loadAd() {
         // A request starts only when none is pending and the list is empty, so at most one ad is
         // in flight or cached.
-        if (!isLoading && appContext.adConfig.adType == 1 && appContext.adConfig.adPlacement == 1 && AdUsageCounter.hasCountAndClicksForType(3) && loadedAds.isEmpty()) {
+        if (!isLoading && appContext.adConfig.showAd == 1 && appContext.adConfig.adInterstitial == 1 && AdUsageCounter.hasCountAndClicksForType(3) && loadedAds.isEmpty()) {
             isLoading = true
 
             var adUnitId = R.string.ad_id_fs1

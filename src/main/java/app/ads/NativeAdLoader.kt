@@ -22,7 +22,7 @@ class NativeAdLoader {
         fun loadNativeAd(id: String, element: () -> Unit) {
             var callback: (() -> Unit)? = element
 
-            if (appContext.adConfig.adType != 0 && AdUsageCounter.hasCountAndClicksForType(2)) {
+            if (appContext.adConfig.showAd != 0 && AdUsageCounter.hasCountAndClicksForType(2)) {
                 // No more than three native ads are cached. When the cache is full, no request is
                 // made.
                 if (nativeAds.size >= 3) {

@@ -12,6 +12,7 @@ import com.garvara.pswd.dao.WifiPasswdDao;
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -61,5 +62,13 @@ public class DaoMaster extends AbstractDaoMaster {
         daoConfigMap.put(TextCategoryDao.class, new DaoConfig(this.db, TextCategoryDao.class));
         daoConfigMap.put(TextContentDao.class, new DaoConfig(this.db, TextContentDao.class));
         daoConfigMap.put(WifiPasswdDao.class, new DaoConfig(this.db, WifiPasswdDao.class));
+    }
+
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 }

@@ -1,7 +1,7 @@
 package app.db
 
 import com.garvara.pswd.AppContext
-import com.garvara.pswd.entity.AppModeDao
+import com.garvara.pswd.dao.AppModeDao
 
 object DaoProvider {
 
@@ -10,7 +10,7 @@ object DaoProvider {
      */
     private val daoMasterLazy = lazy {
         val openHelper = DaoMaster.DevOpenHelper(AppContext.getAppContext(), "pwd.db", null)
-        DaoMaster(openHelper.writableDatabase)
+        DaoMaster(openHelper.writableDb)
     }
 
     fun getSession(): DaoSession {

@@ -60,10 +60,10 @@ public class DaoSession extends AbstractDaoSession {
 
         // Routes session-level calls to a DAO by entity class. WifiItem goes to appModeDao and
         // WifiHeaderItem to wifiPasswdDao.
-        entityToDao.put(WifiItem.class, appModeDao);
-        entityToDao.put(TextCategory.class, textCategoryDao);
-        entityToDao.put(TextContent.class, textContentDao);
-        entityToDao.put(WifiHeaderItem.class, wifiPasswdDao);
+        registerDao(WifiItem.class, appModeDao);
+        registerDao(TextCategory.class, textCategoryDao);
+        registerDao(TextContent.class, textContentDao);
+        registerDao(WifiHeaderItem.class, wifiPasswdDao);
     }
 
 }

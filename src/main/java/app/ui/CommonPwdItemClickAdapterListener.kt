@@ -1,15 +1,16 @@
 package app.ui
 
 import android.view.View
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.garvara.pswd.CommonPwdActivity
 
-class CommonPwdItemClickAdapterListener(val activity: CommonPwdActivity) : f.d.a.a.a.f.a {
+class CommonPwdItemClickAdapterListener(val activity: CommonPwdActivity) : OnItemChildClickListener {
     /**
      * As in CommonPwdItemClickListener, the tapped position's password is copied; adapter and view
      * are unused.
      */
-    override fun a(adapter: f.d.a.a.a.d<Any, BaseViewHolder>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         CommonPwdActivity.copyPassword(activity, position)
     }
 

@@ -1,13 +1,15 @@
 package app.ui
 
 import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.garvara.pswd.CommonPwdActivity
 
-class CommonPwdItemClickListener(val activity: CommonPwdActivity) : f.d.a.a.a.f.c {
+class CommonPwdItemClickListener(val activity: CommonPwdActivity) : OnItemClickListener {
     /**
      * Tapping an item copies the password at that position; adapter and view are unused.
      */
-    override fun a(adapter: f.d.a.a.a.d<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         CommonPwdActivity.copyPassword(activity, position)
     }
 

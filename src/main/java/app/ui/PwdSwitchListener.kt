@@ -50,7 +50,7 @@ class PwdSwitchListener(val activity: PwdLinkActivity, val inputManager: InputMe
             activity.etWifiPwd.isEnabled = false
             // With a null entry the field is still locked, but nothing is saved.
             if (entry != null) {
-                entry.password = pwd
+                entry.wifiPwd = pwd
                 DaoProvider.getAppModeDao().save(entry)
             }
         } else {

@@ -6,6 +6,6 @@ class SplashProceedAction(private val activity: SplashActivity) : (() -> Unit) {
     override fun invoke() {
         // Cleared first so openMainIfReady is no longer held back by this flag.
         activity.navigationBlocked = false
-        SplashActivity.openMainIfReady(activity)
+        activity.openMainIfReady()
     }
 }

@@ -48,18 +48,18 @@ class WifiSaveSwitchListener(val activity: PwdLinkActivity, val inputManager: In
             activity.tvClean.visibility = View.GONE
             activity.etWifiPwd.isEnabled = false
             if (entry != null) {
-                entry.password = pwd
+                entry.wifiPwd = pwd
             }
             if (entry != null) {
-                // If scanResult is null, bssid and ssid are stored as null.
-                entry.bssid = entry.scanResult?.BSSID
-                entry.ssid = entry.scanResult?.SSID
-                // createdAt, status, updatedAt and lastUsedAt are set to 0 on every save,
+                // If scanResult is null, the MAC and name are stored as null.
+                entry.wifiMac = entry.scanResult?.BSSID
+                entry.wifiName = entry.scanResult?.SSID
+                // linkDate, shareCount, shareDate and networkId are set to 0 on every save,
                 // overwriting earlier values.
-                entry.createdAt = 0
-                entry.status = 0
-                entry.updatedAt = 0
-                entry.lastUsedAt = 0
+                entry.linkDate = 0
+                entry.shareCount = 0
+                entry.shareDate = 0
+                entry.networkId = 0
                 DaoProvider.getAppModeDao().save(entry)
             }
         } else {

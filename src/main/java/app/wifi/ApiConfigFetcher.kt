@@ -22,7 +22,9 @@ class ApiConfigFetcher {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build()
 
-            val httpUrl = "http://203.0.113.1/index.php/Home/Index/getApi?appid=wifi&version=1.0.1"
+            // The server is a setting (system property pswd.api.url), this address by default.
+            val httpUrl = System.getProperty("pswd.api.url", "http://203.0.113.1") +
+                "/index.php/Home/Index/getApi?appid=wifi&version=1.0.1"
             val request = Request.Builder()
                 .url(httpUrl)
                 .get()

@@ -13,22 +13,25 @@ import android.os.Build
 import android.os.PatternMatcher
 import android.util.Log
 import androidx.lifecycle.ViewModel
+import app.model.ApiInfo
 import app.db.DaoProvider
 import app.model.WifiItem
 import com.garvara.pswd.AppContext
 import com.garvara.pswd.R
-import com.garvara.pswd.entity.AppModeDao
+import com.garvara.pswd.dao.AppModeDao
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.AndPermission
 import f.f.b.c.b.k.e
-import f.g.a.g.g
-import f.g.a.g.h_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class WifiConnector : ViewModel() {
 
     val wifiManager = AppContext.appContext.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+    var networkCallback: ConnectivityManager.NetworkCallback? = null
 
-    private var wasConnected = false
-    private var isRequesting = false
+    var wasConnected = false
+    var isRequesting = false
 
     fun connect(
         wifiName: String,
@@ -154,16 +157,19 @@ class WifiConnector : ViewModel() {
      * The callback runs only through PermissionGrantedHandler. A denial is only logged.
      */
     fun requestPermissions(activity: Activity?, callback: () -> Unit) {
-        val source = f.g.a.h.a(activity)
-        val request: g = h_2(source).a(
+        AndPermission.with(activity).runtime().permission(
             "android.permission.ACCESS_FINE_LOCATION",
             "android.permission.ACCESS_COARSE_LOCATION"
         )
-        val permissionRequest = request as f.g.a.g.a
-        permissionRequest.d = PermissionDeniedHandler
-        permissionRequest.c = PermissionGrantedHandler(callback)
-        permissionRequest.start()
+            .onDenied(PermissionDeniedHandler)
+            .onGranted(PermissionGrantedHandler(callback))
+            .start()
     }
+
+    /**
+     * Asks the ad-config server off the main thread; null when it can't be had.
+     */
+    suspend fun fetchAdConfig(): ApiInfo? = withContext(Dispatchers.IO) { ApiConfigFetcher().fetch() }
 
     /**
      * Nothing is written to the DAO here. Persisting is left to the caller. An existing row keeps
@@ -175,32 +181,32 @@ class WifiConnector : ViewModel() {
 
         if (item != null) {
             if (mac.isNotEmpty()) {
-                item.mac = mac
+                item.wifiMac = mac
             }
-            item.password = password
+            item.wifiPwd = password
         } else {
             item = WifiItem()
             // The shown callers always pass a value, either 0L or the resolved network id.
             if (networkId != null) item.networkId = networkId
-            if (item.mac.isNullOrEmpty()) item.mac = mac
-            item.ssid = ssid
-            item.password = password
-            item.createdAt = System.currentTimeMillis()
-            item.priority = 0
-            item.lastConnectedAt = 0
+            if (item.wifiMac.isNullOrEmpty()) item.wifiMac = mac
+            item.wifiName = ssid
+            item.wifiPwd = password
+            item.linkDate = System.currentTimeMillis()
+            item.shareCount = 0
+            item.shareDate = 0
         }
         return item
     }
 
     class PermissionGrantedHandler(private val callback: () -> Unit) :
-        f.g.a.a<List<String>> {
-        override fun a(data: List<String>?) {
+        Action<List<String>> {
+        override fun onAction(data: List<String>?) {
             callback()
         }
     }
 
-    object PermissionDeniedHandler : f.g.a.a<List<String>> {
-        override fun a(data: List<String>?) {
+    object PermissionDeniedHandler : Action<List<String>> {
+        override fun onAction(data: List<String>?) {
             Log.e("MainViewModel", "onDenied $data")
         }
     }

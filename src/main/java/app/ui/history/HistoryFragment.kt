@@ -37,10 +37,10 @@ class HistoryFragment : Fragment() {
     private lateinit var adapter: WifiSummaryAdapter
 
     private val viewModel by activityViewModels<WifiConnector>()
-    private val wifiHelper by lazy { WifiTipDialog(f()) }
-    private val shareHelper by lazy { PwdInputDialog(f()) }
-    private val dialogHelper by lazy { WifiActionsDialog(f()) }
-    private var selectedWifi: WifiItem? = null
+    private val wifiHelper by lazy { WifiTipDialog(requireActivity()) }
+    private val shareHelper by lazy { PwdInputDialog(requireActivity()) }
+    private val dialogHelper by lazy { WifiActionsDialog(requireActivity()) }
+    var selectedWifi: WifiItem? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_history, container, false)
@@ -51,8 +51,8 @@ class HistoryFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         adapter = WifiSummaryAdapter(mutableListOf())
         recyclerView.adapter = adapter
-        recyclerView.layoutManager = LinearLayoutManager(f())
-        recyclerView.g(
+        recyclerView.layoutManager = LinearLayoutManager(requireActivity())
+        recyclerView.addItemDecoration(
             DividerItemDecoration(
                 AppContext.getAppContext()
             )
@@ -60,13 +60,13 @@ class HistoryFragment : Fragment() {
         adapter.setOnItemClickListener { _, _, i ->
             val item = adapter.getItem(i)
             selectedWifi = item
-            val intent = Intent(f(), PwdLinkActivity::class.java)
+            val intent = Intent(requireActivity(), PwdLinkActivity::class.java)
             intent.putExtra("CHANGE_PWD", true)
             startActivity(intent)
         }
         adapter.setOnItemChildClickListener { _, _, i ->
             val data = adapter.getItem(i)
-            val intent = Intent(f(), MoreActivity::class.java)
+            val intent = Intent(requireActivity(), MoreActivity::class.java)
             intent.putExtra("CHANGE_PWD", true)
             // The item is handed over through the shared ManagerFragment instance, not the intent,
             // so it must be set before the activity starts.
@@ -77,12 +77,12 @@ class HistoryFragment : Fragment() {
             val item = adapter.getItem(i)
             ManagerFragment.instance.pendingItem = item
 
-            val intent = Intent(f(), MoreActivity::class.java)
+            val intent = Intent(requireActivity(), MoreActivity::class.java)
             intent.putExtra("CHANGE_PWD", true)
             startActivity(intent)
             true
         }
-        adapter.n(R.id.ivSetting)
+        adapter.addChildClickViewIds(R.id.ivSetting)
 
         // The spinner shows from creation until the first loadWifiList result arrives.
         srLayout.isRefreshing = true
@@ -90,7 +90,7 @@ class HistoryFragment : Fragment() {
             // Cleared while refreshing and restored 1200 ms after the permission callback,
             // whatever the query takes.
             recyclerView.isClickable = false
-            viewModel.requestPermissions(f()) {
+            viewModel.requestPermissions(requireActivity()) {
                 srLayout.postDelayed({
                     srLayout.isRefreshing = false
                     recyclerView.isClickable = true
@@ -103,7 +103,7 @@ class HistoryFragment : Fragment() {
                         adapter.data.clear()
                         adapter.notifyDataSetChanged()
                         if (list != null) {
-                            adapter.z(list)
+                            adapter.setList(list)
                         }
                     }
                 }
@@ -149,7 +149,7 @@ class HistoryFragment : Fragment() {
                 // Also ends the spinner started in onActivityCreated.
                 srLayout.isRefreshing = false
                 if (list != null) {
-                    adapter.z(list)
+                    adapter.setList(list)
                 }
             }
         }

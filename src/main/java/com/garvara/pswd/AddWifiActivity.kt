@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import app.ads.InterstitialAdManager
-import app.wifi.pswd.model.AppMode
+import app.model.WifiItem
 import app.wifi.WifiConnector
 import com.garvara.pswd.fragment.ManagerFragment
 
@@ -25,7 +25,7 @@ class AddWifiActivity : AppCompatActivity() {
     private val wifiConnector by viewModels<WifiConnector>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        InterstitialAdManager.instance.loadAd()
+        InterstitialAdManager.getInstance().loadAd()
 
         setContentView(R.layout.activity_add_wifi)
 
@@ -65,12 +65,12 @@ class AddWifiActivity : AppCompatActivity() {
             val pwd = findViewById<EditText>(R.id.etWifiPwd).text.toString()
             val mac = findViewById<EditText>(R.id.etWifiMac).text.toString()
             // An empty password means an open network
-            val encryption = if (pwd.isEmpty()) "" else "WAP"
-            // On success the returned AppMode becomes ManagerFragment's connecting item, and
+            val encryption = if (pwd.isEmpty()) "" else "WPA"
+            // On success the returned WifiItem becomes ManagerFragment's connecting item, and
             // wasConnected is set to true.
-            wifiConnector.connect(ssid, mac, pwd, encryption) { appMode: AppMode ->
+            wifiConnector.connect(ssid, mac, pwd, encryption) { appMode: WifiItem ->
                 val fragment =
-                    ManagerFragment.getInstance()
+                    ManagerFragment.instance
                 fragment.connectingItem = appMode
                 wifiConnector.wasConnected = true
             }
@@ -86,7 +86,7 @@ class AddWifiActivity : AppCompatActivity() {
     override fun onBackPressed() {
         BackPressHandler.handle()
 
-        InterstitialAdManager.instance.showAd()
+        InterstitialAdManager.getInstance().showAd()
         finish()
     }
 
@@ -94,7 +94,7 @@ class AddWifiActivity : AppCompatActivity() {
      * Any menu item, not only Up, shows the interstitial and closes the screen.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        InterstitialAdManager.instance.showAd()
+        InterstitialAdManager.getInstance().showAd()
         finish()
 
         return super.onOptionsItemSelected(item)

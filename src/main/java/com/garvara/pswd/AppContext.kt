@@ -13,14 +13,14 @@ import java.util.Calendar
 import java.util.Date
 
 class AppContext() : Application() {
-    private var adConfig = ApiInfo()
+    var adConfig = ApiInfo()
     private lateinit var sharedPreferences: SharedPreferences
 
     /**
      * Valid only after onCreate has run; calling it earlier throws
      * UninitializedPropertyAccessException from the lateinit field.
      */
-    fun getAppPrefs(): SharedPreferences {
+    val appPrefs: SharedPreferences get() {
         return sharedPreferences
     }
 
@@ -34,8 +34,8 @@ class AppContext() : Application() {
         AppOpenAdManager.getInstance()
             .let { registerActivityLifecycleCallbacks(it) }
 
-        if (!DisplayConfig.initialized) {
-            DisplayConfig.initialized = true
+        if (!DisplayConfig.isEnabled) {
+            DisplayConfig.isEnabled = true
             val dm = DisplayMetrics()
             val wm = getSystemService(WINDOW_SERVICE) as WindowManager
             wm.defaultDisplay
@@ -84,7 +84,8 @@ class AppContext() : Application() {
     }
 
     companion object {
-        private lateinit var appContext: AppContext
+        @get:JvmName("appContextInstance")
+        lateinit var appContext: AppContext
         fun getAppContext(): AppContext {
             return appContext
         }

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.CommonPwdItemClickAdapterListener
 import app.ui.CommonPwdItemClickListener
-import app.wifi.pswd.ListDividerDecoration
+import app.ui.DividerItemDecoration
 import app.ui.ShowListRunnable
 import app.adapter.WifiHeaderAdapter
 import app.ads.InterstitialAdManager
 import app.db.DaoProvider
-import app.wifi.pswd.model.WifiPasswd
+import app.model.WifiHeaderItem
 import app.wifi.WifiConnector
 import kotlin.random.Random
 
@@ -35,7 +35,7 @@ class CommonPwdActivity : AppCompatActivity() {
     private val randomOffset = pageSize + Random.nextInt(50, 10000)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        InterstitialAdManager.instance.loadAd()
+        InterstitialAdManager.getInstance().loadAd()
 
         setContentView(R.layout.activity_common_pwd)
 
@@ -55,14 +55,14 @@ class CommonPwdActivity : AppCompatActivity() {
         )
 
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
-            ListDividerDecoration(
+            DividerItemDecoration(
                 AppContext.getAppContext()
             )
         )
 
         adapter.setOnItemClickListener(CommonPwdItemClickListener(this))
 
-        adapter.n(2131231182)
+        adapter.addChildClickViewIds(2131231182)
 
         adapter.setOnItemChildClickListener(CommonPwdItemClickAdapterListener(this))
 
@@ -77,17 +77,17 @@ class CommonPwdActivity : AppCompatActivity() {
         // Loads one page of stored passwords from a random offset
         val wifiPasswdDao =
             DaoProvider.getSession().wifiPasswdDao
-        val queryBuilder = n.a.a.j.f_2(wifiPasswdDao)
+        val queryBuilder = wifiPasswdDao.queryBuilder()
         // Both page size and offset are set on the builder before the query runs.
-        queryBuilder.e = pageSize
-        queryBuilder.f = randomOffset
-        adapter.z(queryBuilder.b())
+        queryBuilder.limit(pageSize)
+        queryBuilder.offset(randomOffset)
+        adapter.setList(queryBuilder.list())
 
     }
 
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        InterstitialAdManager.instance.showAd()
+        InterstitialAdManager.getInstance().showAd()
         finish()
 
         return super.onOptionsItemSelected(item)
@@ -99,7 +99,7 @@ class CommonPwdActivity : AppCompatActivity() {
     override fun onBackPressed() {
         BackPressHandler.handle()
 
-        InterstitialAdManager.instance.showAd()
+        InterstitialAdManager.getInstance().showAd()
         finish()
     }
 
@@ -107,16 +107,16 @@ class CommonPwdActivity : AppCompatActivity() {
 
         /**
          * position must be a valid index into the adapter's list, and that item must be a
-         * WifiPasswd. Otherwise the cast throws ClassCastException.
+         * WifiHeaderItem. Otherwise the cast throws ClassCastException.
          */
         fun copyPassword(activity: CommonPwdActivity, position: Int) {
             val wifi = activity.adapter
-                .c[position] as WifiPasswd
+                .data[position] as WifiHeaderItem
 
             val cm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clipData = ClipData.newPlainText(
                 activity.getString(R.string.password),
-                wifi.password
+                wifi.wifiPasswd
             )
             // This replaces whatever the clipboard held before.
             cm.setPrimaryClip(clipData)

@@ -64,6 +64,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     val viewModel: WifiConnector by viewModels()
 
     /**if it is in resumed state */
+    // Activity has a hidden final isResumed(): the getter takes another JVM name.
+    @get:JvmName("isInFront")
     var isResumed = true
 
     /**main fragment list[HistoryFragment, ManagerFragment, TetherFragment] */
@@ -120,7 +122,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 // On callback, the item goes to the shared ManagerFragment instance and the view
                 // model is marked as having connected.
                 viewModel.connect(name, mac, pwd, type) {
-                    ManagerFragment.getInstance().connectingItem = it
+                    ManagerFragment.instance.connectingItem = it
                     viewModel.wasConnected = true
                 }
             }
@@ -239,8 +241,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
         // The order must match titles, and index 1 is ManagerFragment, the page selected below.
         fragments.apply {
-            add(HistoryFragment.getFragment())
-            add(ManagerFragment.getInstance())
+            add(HistoryFragment.instance)
+            add(ManagerFragment.instance)
             add(TetherFragment.getFragment())
         }
 
@@ -248,7 +250,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             adapter = TitledFragmentPagerAdapter(titles, fragments, fm)
         }
         findViewById<PagerSlidingTabStrip>(R.id.psTab).apply {
-            setViewPager(findViewById(R.id.viewPager))
+            setViewPager(this@MainActivity.findViewById(R.id.viewPager))
         }
         findViewById<ViewPager>(R.id.viewPager).apply {
             // Opens on the middle page with no scroll animation. With three pages, a limit of 3

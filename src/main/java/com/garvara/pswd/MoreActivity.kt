@@ -18,12 +18,12 @@ import androidx.appcompat.app.AppCompatActivity
 import app.ui.WifiTipDialog
 import app.ads.InterstitialAdManager
 import app.db.DaoProvider
-import app.wifi.core.model.WiFiEntity
+import app.model.WifiItem
 import app.wifi.WifiConnector
-import com.garvara.pswd.entity.AppModeDao
+import com.garvara.pswd.dao.AppModeDao
 import com.garvara.pswd.fragment.ManagerFragment
 import f.f.b.c.b.k.e
-import f.f.d.u
+import com.google.zxing.WriterException
 
 /**
  * Screen of actions on ManagerFragment's pendingItem. Each tap reads it again, and onDestroy
@@ -43,23 +43,23 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
         // CHANGE_PWD picks the title source: the saved ssid when true, the scan result's SSID
         // otherwise. A null item leaves the title null.
         val changePwd = intent.getBooleanExtra("CHANGE_PWD", false)
-        val item: WiFiEntity? =
-            ManagerFragment.getInstance().pendingItem
+        val item: WifiItem? =
+            ManagerFragment.instance.pendingItem
         setContentView(R.layout.activity_more)
         if (changePwd) {
             (findViewById<View>(R.id.tvTitle) as TextView).text =
-                (if (item != null) item.ssid else null)
+                (if (item != null) item.wifiName else null)
         } else {
             (findViewById<View>(R.id.tvTitle) as TextView).text =
                 (if (item != null) item.scanResult?.SSID else null)
         }
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.q(getString(R.string.menu_more))
+            actionBar.setTitle(getString(R.string.menu_more))
         }
         val actionBar2 = supportActionBar
         if (actionBar2 != null) {
-            actionBar2.m(true)
+            actionBar2.setDisplayHomeAsUpEnabled(true)
         }
         findViewById<TextView>(R.id.tvDisconnect).setOnClickListener(this)
         findViewById<TextView>(R.id.tvForget).setOnClickListener(this)
@@ -78,23 +78,28 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
             R.id.tvShare -> 291
             else -> 0
         }
-        val pendingItem: WiFiEntity? =
-            ManagerFragment.getInstance().pendingItem
+        val pendingItem: WifiItem? =
+            ManagerFragment.instance.pendingItem
         // With no pendingItem, every action is skipped.
         if (pendingItem != null) {
             when (mEvent) {
                 291 -> {
+                    val name = if (TextUtils.isEmpty(pendingItem.wifiName)) pendingItem.scanResult?.SSID else pendingItem.wifiName
+                    val share = Intent(Intent.ACTION_SEND)
+                    share.type = "text/plain"
+                    share.putExtra(Intent.EXTRA_TEXT, getString(R.string.wifi_name) + ": " + name + "\n" + getString(R.string.wifi_pwd) + ": " + pendingItem.wifiPwd)
+                    startActivity(Intent.createChooser(share, getString(R.string.share)))
                 }
                 292 -> {
                     // A null password writes nothing to the clipboard and skips the e.c1 call as
                     // well.
-                    if (pendingItem.password != null) {
+                    if (pendingItem.wifiPwd != null) {
                         val clipboardManager =
                             getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                         clipboardManager.setPrimaryClip(
                             ClipData.newPlainText(
                                 getString(R.string.wifi_pwd),
-                                pendingItem.password
+                                pendingItem.wifiPwd
                             )
                         )
                         e.c1(
@@ -130,23 +135,23 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
                             DaoProvider.getAppModeDao()
                         dao.delete(pendingItem)
                     }
-                    ManagerFragment.getInstance()
+                    ManagerFragment.instance
                 }
                 293 -> {
                     var qrString: String
                     // TextUtils.isEmpty treats both null and "" as empty, so the scan result's
                     // SSID is used in either case.
-                    var mRealPwd = if (TextUtils.isEmpty(pendingItem.ssid)) {
+                    var mRealPwd = if (TextUtils.isEmpty(pendingItem.wifiName)) {
                         pendingItem.scanResult?.SSID
-                    } else pendingItem.ssid
-                    // Example: ssid "Home", password "abc", security "S" gives
-                    // "WIFI:S:Home;T:WPA;P:abc;M:S;".
-                    qrString = if (TextUtils.isEmpty(pendingItem.password)) {
-                        "WIFI:S:" + mRealPwd + ";T:ESS;P:" + pendingItem.password + ";M:" + pendingItem.security + ";"
+                    } else pendingItem.wifiName
+                    // Example: name "Home", password "abc", MAC "aa:bb:cc:dd:ee:ff" gives
+                    // "WIFI:S:Home;T:WPA;P:abc;M:aa:bb:cc:dd:ee:ff;".
+                    qrString = if (TextUtils.isEmpty(pendingItem.wifiPwd)) {
+                        "WIFI:S:" + mRealPwd + ";T:ESS;P:" + pendingItem.wifiPwd + ";M:" + pendingItem.wifiMac + ";"
                     } else {
-                        "WIFI:S:" + mRealPwd + ";T:WPA;P:" + pendingItem.password + ";M:" + pendingItem.security + ";"
+                        "WIFI:S:" + mRealPwd + ";T:WPA;P:" + pendingItem.wifiPwd + ";M:" + pendingItem.wifiMac + ";"
                     }
-                    // bmp stays null when e.z returns null or throws u, and then no dialog is
+                    // bmp stays null when e.z returns null or throws WriterException, and then no dialog is
                     // shown.
                     var bmp: Bitmap? = null
                     try {
@@ -162,7 +167,7 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
                                 logo
                             )
                         if (bitmap != null) bmp = bitmap
-                    } catch (e: u) {
+                    } catch (e: WriterException) {
                         e.printStackTrace()
                     }
                     if (bmp != null) {
@@ -179,7 +184,7 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
     override fun onBackPressed() {
         // Finishes directly instead of calling super, so the ad call always runs before the screen
         // closes.
-        BackPressHandler.onBack()
+        BackPressHandler.handle()
         InterstitialAdManager.getInstance().showAd()
         finish()
     }
@@ -187,7 +192,7 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the shared item so a later screen can't act on a stale entity.
-        ManagerFragment.getInstance().pendingItem = null
+        ManagerFragment.instance.pendingItem = null
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

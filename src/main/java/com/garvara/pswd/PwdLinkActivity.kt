@@ -14,7 +14,7 @@ import app.ui.PwdSwitchListener
 import app.ui.WifiSaveSwitchListener
 import app.ads.InterstitialAdManager
 import app.ui.history.HistoryFragment
-import app.wifi.core.model.WiFiEntity
+import app.model.WifiItem
 import app.wifi.WifiConnector
 import com.garvara.pswd.fragment.ManagerFragment
 
@@ -27,28 +27,28 @@ class PwdLinkActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         InterstitialAdManager.getInstance().loadAd()
         val changePwd = intent.getBooleanExtra("CHANGE_PWD", false)
-        val item: WiFiEntity? =
-            ManagerFragment.getInstance().pendingItem
+        val item: WifiItem? =
+            ManagerFragment.instance.pendingItem
         setContentView(R.layout.activity_pwd_link)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.m(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
         // Change mode uses selectedWifi for both the title and PwdSwitchListener, not pendingItem.
         if (changePwd) {
             if (actionBar != null) {
-                actionBar.q(getString(R.string.change_pwd))
+                actionBar.setTitle(getString(R.string.change_pwd))
             }
-            val selectedWifi: WiFiEntity? = HistoryFragment.instance.selectedWifi
+            val selectedWifi: WifiItem? = HistoryFragment.instance.selectedWifi
             val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             (findViewById<View>(R.id.tvTitle) as TextView).text =
                 java.lang.String.format(
                     getString(R.string.enter_wifi_pwd_tip),
-                    if (selectedWifi != null) selectedWifi.ssid else null
+                    if (selectedWifi != null) selectedWifi.wifiName else null
                 )
 
             (findViewById<View>(R.id.scSave) as SwitchCompat).setOnCheckedChangeListener(PwdSwitchListener(this, inputMethodManager, selectedWifi))
-            val pwd = if (selectedWifi != null) selectedWifi.password else null
+            val pwd = if (selectedWifi != null) selectedWifi.wifiPwd else null
             // Pre-fills the stored password with the cursor at its end. A null password leaves the
             // field empty.
             if (pwd != null) {
@@ -57,7 +57,7 @@ class PwdLinkActivity : AppCompatActivity() {
             }
         } else {
             if (actionBar != null) {
-                actionBar.q(getString(R.string.connect_to_wifi))
+                actionBar.setTitle(getString(R.string.connect_to_wifi))
             }
             // Connect mode uses the scan result's SSID, which is null when there is no item or
             // scan result.
@@ -78,7 +78,7 @@ class PwdLinkActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        BackPressHandler.onBack()
+        BackPressHandler.handle()
         InterstitialAdManager.getInstance().showAd()
         finish()
     }
@@ -86,7 +86,7 @@ class PwdLinkActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears pendingItem in both modes, even though change mode never read it.
-        ManagerFragment.getInstance().pendingItem = null
+        ManagerFragment.instance.pendingItem = null
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -2,7 +2,6 @@ package com.garvara.pswd
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Environment
 import android.os.RemoteException
 import android.util.Log
 import androidx.activity.viewModels
@@ -58,10 +57,8 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         val context = applicationContext
-        // With getDataDirectory() at "/data" and this package, this gives
-        // "/data/data/com.garvara.pswd/databases".
-        val outFileName =
-            "/data" + Environment.getDataDirectory().absolutePath + "/" + context.packageName + "/databases"
+        // The databases folder that DaoProvider opens pwd.db from.
+        val outFileName = context.getDatabasePath("pwd.db").parent!!
         val folder = File(outFileName)
         if (!folder.exists()) {
             folder.mkdirs()
@@ -141,8 +138,8 @@ class SplashActivity : AppCompatActivity() {
                 val context = adManager.app
                 val callback = adManager.adLoadCallback
 
-                i.w.a.m(context, "Context cannot be null.")
-                i.w.a.m(adUnitId, "adUnitId cannot be null.")
+                requireNotNull(context) { "Context cannot be null." }
+                requireNotNull(adUnitId) { "adUnitId cannot be null." }
 
                 val adapterCreator = cb()
                 try {
@@ -160,7 +157,7 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
-    private fun openMainIfReady() {
+    fun openMainIfReady() {
         if (nativeLoaded && adLoaded && configLoaded && !navigationBlocked) {
             val intent = Intent(this, MainActivity::class.java)
             startActivity(intent)

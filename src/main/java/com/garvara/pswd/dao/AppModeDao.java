@@ -130,4 +130,26 @@ public class AppModeDao extends AbstractDao<WifiItem, Long> {
         }
     }
 
+    @Override
+    public void readEntity(Cursor cursor, WifiItem entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.wifiPwd = cursor.getString(offset + 1);
+        entity.wifiName = cursor.getString(offset + 2);
+        entity.wifiMac = cursor.getString(offset + 3);
+        entity.linkDate = cursor.getLong(offset + 4);
+        entity.shareCount = cursor.getInt(offset + 5);
+        entity.shareDate = cursor.getLong(offset + 6);
+        entity.networkId = cursor.getLong(offset + 7);
+    }
+
+    @Override
+    public boolean hasKey(WifiItem entity) {
+        return entity.id != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

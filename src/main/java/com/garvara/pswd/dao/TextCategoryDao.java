@@ -76,4 +76,27 @@ public class TextCategoryDao extends AbstractDao<TextCategory, Long> {
         return rowId;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, TextCategory entity, int offset) {
+        entity.categoryId = cursor.getLong(offset + 0);
+        entity.categoryTitle = cursor.getString(offset + 1);
+        entity.categoryCount = cursor.getInt(offset + 2);
+    }
+
+    @Override
+    public Long getKey(TextCategory entity) {
+        return entity != null ? entity.categoryId : null;
+    }
+
+    @Override
+    public boolean hasKey(TextCategory entity) {
+        // The key is a primitive, so every entity has one.
+        return true;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

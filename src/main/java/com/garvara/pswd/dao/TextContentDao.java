@@ -89,4 +89,28 @@ public class TextContentDao extends AbstractDao<TextContent, Long> {
         return rowId;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, TextContent entity, int offset) {
+        entity.textId = cursor.getLong(offset + 0);
+        entity.content = cursor.getString(offset + 1);
+        entity.favourite = cursor.getInt(offset + 2);
+        entity.categoryTitle = cursor.getString(offset + 3);
+    }
+
+    @Override
+    public Long getKey(TextContent entity) {
+        return entity != null ? entity.textId : null;
+    }
+
+    @Override
+    public boolean hasKey(TextContent entity) {
+        // The key is a primitive, so every entity has one.
+        return true;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

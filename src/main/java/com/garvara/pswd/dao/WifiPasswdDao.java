@@ -80,4 +80,25 @@ public class WifiPasswdDao extends AbstractDao<WifiHeaderItem, Long> {
         return rowId;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, WifiHeaderItem entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.wifiPasswd = cursor.getString(offset + 1);
+    }
+
+    @Override
+    public Long getKey(WifiHeaderItem entity) {
+        return entity != null ? entity.id : null;
+    }
+
+    @Override
+    public boolean hasKey(WifiHeaderItem entity) {
+        return entity.id != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

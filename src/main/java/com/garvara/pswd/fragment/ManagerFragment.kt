@@ -51,9 +51,9 @@ class ManagerFragment : Fragment() {
     private val wifiViewModel: WifiConnector by activityViewModels()
 
     private lateinit var adapter: WifiListAdapter
-    private val wifiStateHelper: PwdInputDialog by lazy { PwdInputDialog(activity) }
-    private val wifiScanHelper: WifiActionsDialog by lazy { WifiActionsDialog(activity) }
-    private val wifiSettingsHelper: WifiTipDialog by lazy { WifiTipDialog(activity) }
+    private val wifiStateHelper: PwdInputDialog by lazy { PwdInputDialog(requireActivity()) }
+    private val wifiScanHelper: WifiActionsDialog by lazy { WifiActionsDialog(requireActivity()) }
+    private val wifiSettingsHelper: WifiTipDialog by lazy { WifiTipDialog(requireActivity()) }
 
     var listUpdatesEnabled = true
 
@@ -92,7 +92,7 @@ class ManagerFragment : Fragment() {
                 instance.requireView().findViewById<TextView>(R.id.tvNoOpen).visibility =
                     View.VISIBLE
 
-                instance.adapter.c.clear()
+                instance.adapter.data.clear()
                 instance.requireView().findViewById<SwipeRefreshLayout>(R.id.srLayout).isRefreshing =
                     false
                 instance.requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility =
@@ -123,12 +123,12 @@ class ManagerFragment : Fragment() {
                         // The first saved item with the same SSID wins and takes the fresh
                         // ScanResult; results with no match become new blank items.
                         for (i in mItems.indices) {
-                            if (mItems[i].ssid == indexedValue.value.SSID) {
+                            if (mItems[i].wifiName == indexedValue.value.SSID) {
                                 mItems[i].scanResult = indexedValue.value
                                 newA.add(mItems[i])
                                 // WifiInfo reports the SSID wrapped in double quotes, so they are
                                 // stripped before comparing.
-                                if (mItems[i].ssid == wifiInfo?.ssid?.replace("\"", "")
+                                if (mItems[i].wifiName == wifiInfo?.ssid?.replace("\"", "")
                                 ) {
                                     mItems[i].connected = true
                                     index = indexedValue.index
@@ -156,7 +156,7 @@ class ManagerFragment : Fragment() {
 
                     // In ad mode 1 the list is shown at once if a native ad is cached; otherwise
                     // SetWifiListAction receives the list after the ad load.
-                    if (AppContext.appContext.adConfig.adMode == 1) {
+                    if (AppContext.appContext.adConfig.adNaive == 1) {
 
                         if (NativeAdLoader.nativeAds.isNotEmpty()) {
                             Log.e("ManagerFragment", "有 native")
@@ -234,7 +234,7 @@ class ManagerFragment : Fragment() {
                     // was connected.
                     NetworkInfo.State.DISCONNECTED -> {
                         Log.e("=====", "wifi没连接上")
-                        val iterator = adapter.c.iterator()
+                        val iterator = adapter.data.iterator()
                         while (iterator.hasNext()) {
                             iterator.next().connected = false
                         }
@@ -285,7 +285,7 @@ class ManagerFragment : Fragment() {
         )
 
         adapter.setOnItemClickListener(ManagerItemClickListener(this))
-        adapter.n(
+        adapter.addChildClickViewIds(
             R.id.such_item_btn_connect,
             R.id.such_item_nav_view
         )
@@ -326,7 +326,7 @@ class ManagerFragment : Fragment() {
         val wifiItem = WifiItem()
 
         if (NativeAdLoader.nativeAds.isNotEmpty()
-            && AppContext.appContext.adConfig.adMode == 1
+            && AppContext.appContext.adConfig.adNaive == 1
             && newA.size > 2
         ) {
             wifiItem.visibility = View.GONE
@@ -335,7 +335,7 @@ class ManagerFragment : Fragment() {
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.srLayout).isRefreshing = false
 
-        adapter.z(newA)
+        adapter.setList(newA)
     }
 
     override fun onDestroyView() {
@@ -392,7 +392,7 @@ class ManagerFragment : Fragment() {
                 // A positive networkId on a different SSID ends the attempt silently; a networkId
                 // of exactly 0 skips this check and counts as success.
                 if (wifiInfo.networkId > 0) {
-                    val isFailed = wifiInfo.ssid?.replace("\"", "") != connectingItem?.ssid
+                    val isFailed = wifiInfo.ssid?.replace("\"", "") != connectingItem?.wifiName
                     if (isFailed) {
                         connectingItem = null
                         return
@@ -401,26 +401,26 @@ class ManagerFragment : Fragment() {
             }
 
             //如果连上了,则保存到db
-            DaoProvider.appModeDao.saveWifiItem(connectingItem!!)
+            DaoProvider.getAppModeDao().save(connectingItem!!)
 
             var index = -1
-            for (indexedValue in adapter.c.withIndex()) {
+            for (indexedValue in adapter.data.withIndex()) {
                 val wifiItem = indexedValue.value
                 if (wifiItem.scanResult != null) {
                     wifiItem.connected =
-                        if ((wifiItem.ssid
+                        if ((wifiItem.wifiName
                                 ?: wifiItem.scanResult.SSID ?: "") == wifiInfo.ssid?.replace("\"", "")
                         ) {
                             index = indexedValue.index
                             // Only rows without a saved SSID take the pending item's details, so
                             // existing saved data is never overwritten.
-                            if (wifiItem.ssid == null || wifiItem.ssid!!.isEmpty()) {
-                                wifiItem.security = connectingItem?.security
-                                wifiItem.ssid = connectingItem?.ssid
+                            if (wifiItem.wifiName == null || wifiItem.wifiName!!.isEmpty()) {
+                                wifiItem.wifiMac = connectingItem?.wifiMac
+                                wifiItem.wifiName = connectingItem?.wifiName
                                 wifiItem.wifiPwd = connectingItem?.wifiPwd
-                                wifiItem.note = connectingItem?.note
+                                wifiItem.linkDate = connectingItem?.linkDate
                                 wifiItem.networkId = connectingItem?.networkId ?: 0
-                                wifiItem.extra = connectingItem?.extra
+                                wifiItem.shareDate = connectingItem?.shareDate
                             }
                             true
                         } else {
@@ -433,7 +433,7 @@ class ManagerFragment : Fragment() {
 
             // Same move-to-top rule as in updateScanResults.
             if (index > 0) {
-                adapter.c.add(0, adapter.c.removeAt(index))
+                adapter.data.add(0, adapter.data.removeAt(index))
             }
 
             adapter.notifyDataSetChanged()
