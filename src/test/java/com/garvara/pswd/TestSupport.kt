@@ -1,5 +1,6 @@
 package com.garvara.pswd
 
+import android.Manifest
 import android.os.Looper
 import app.ads.AppOpenAdManager
 import app.ads.InterstitialAdManager
@@ -9,7 +10,10 @@ import app.db.DaoProvider
 import app.ui.history.HistoryFragment
 import app.ui.history.TetherFragment
 import com.garvara.pswd.fragment.ManagerFragment
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Idles the main looper until done() holds or timeoutMs passes; work on Dispatchers.IO runs on real threads. */
 fun idleUntil(timeoutMs: Long = 5000, done: () -> Boolean): Boolean {
@@ -20,6 +24,22 @@ fun idleUntil(timeoutMs: Long = 5000, done: () -> Boolean): Boolean {
         Thread.sleep(10)
     }
     return false
+}
+
+/** A new user who allows the location permission that the nearby tab asks for. */
+fun freshApp() {
+    resetSingletons()
+    shadowOf(RuntimeEnvironment.getApplication())
+        .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+}
+
+/** Starts the app at SplashActivity, as the launcher does, and returns the MainActivity it opens. */
+fun startApp(): ActivityController<MainActivity> {
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    check(idleUntil { shadowOf(splash).peekNextStartedActivity() != null }) { "the splash never moved on" }
+    val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+    idleUntil(300) { false }
+    return main
 }
 
 /**
