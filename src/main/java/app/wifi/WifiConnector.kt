@@ -28,7 +28,11 @@ import kotlinx.coroutines.withContext
 class WifiConnector : ViewModel() {
 
     val wifiManager = AppContext.appContext.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-    var networkCallback: ConnectivityManager.NetworkCallback? = null
+    // The one registered network request is the process's, so every screen's connector sees it
+    // (MoreActivity releases what the nearby tab registered).
+    var networkCallback: ConnectivityManager.NetworkCallback?
+        get() = registeredCallback
+        set(value) { registeredCallback = value }
 
     var wasConnected = false
     var isRequesting = false
@@ -203,6 +207,10 @@ class WifiConnector : ViewModel() {
         override fun onAction(data: List<String>?) {
             callback()
         }
+    }
+
+    companion object {
+        private var registeredCallback: ConnectivityManager.NetworkCallback? = null
     }
 
     object PermissionDeniedHandler : Action<List<String>> {

@@ -58,19 +58,9 @@ class NearbyNetworksTest {
     private fun saved(name: String, pwd: String) =
         DaoProvider.getAppModeDao().insert(WifiItem(null, pwd, name, "aa:bb:cc:dd:ee:99", 0L, 0, 0L, 0L))
 
-    private fun pullToRefresh() {
-        val layout = nearby.requireView().findViewById<SwipeRefreshLayout>(R.id.srLayout)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        idleUntil(300) { false }
-    }
+    private fun pullToRefresh() = nearby.requireView().findViewById<SwipeRefreshLayout>(R.id.srLayout).pull()
 
-    private fun row(position: Int): View {
-        val list = nearby.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 2000)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun row(position: Int) = nearby.requireView().findViewById<RecyclerView>(R.id.recyclerView).row(position)
 
     @Test
     fun listsNetworksStrongestFirstThenMergesSavedRowsAndPutsTheConnectedOneOnTop() {

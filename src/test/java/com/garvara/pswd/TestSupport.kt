@@ -2,6 +2,9 @@ package com.garvara.pswd
 
 import android.Manifest
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ads.AppOpenAdManager
 import app.ads.InterstitialAdManager
 import app.ads.NativeAdLoader
@@ -40,6 +43,20 @@ fun startApp(): ActivityController<MainActivity> {
     val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
     idleUntil(300) { false }
     return main
+}
+
+/** The row view at position, once the list is laid out on a 480 x 2000 px part of the screen. */
+fun RecyclerView.row(position: Int): View {
+    measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 480, 2000)
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** What pulling the list down does: the layout's refresh listener runs. */
+fun SwipeRefreshLayout.pull() {
+    val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+    (listener.get(this) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    idleUntil(300) { false }
 }
 
 /**
