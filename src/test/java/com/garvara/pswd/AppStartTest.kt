@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     @Before
-    fun setUp() = resetSingletons()
+    fun setUp() = freshApp()
 
     @Test
     fun splashReachesMainWithItsThreeTabs() {
