@@ -46,7 +46,7 @@ class AppOpenAdManager(val app: AppContext) : Application.ActivityLifecycleCallb
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 
     override fun onActivityStarted(activity: Activity) {
-        // Only updated here; stop and destroy callbacks leave the last value in place.
+        // Set here; cleared when that activity is destroyed.
         currentActivity = activity
     }
 
@@ -59,6 +59,6 @@ class AppOpenAdManager(val app: AppContext) : Application.ActivityLifecycleCallb
     override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {}
 
     override fun onActivityDestroyed(activity: Activity) {
-
+        if (currentActivity === activity) currentActivity = null
     }
 }

@@ -72,8 +72,8 @@ class NativeAdLoader {
 
                         nativeAdR?.a()
 
-                        // This removes the oldest cached ad, which may not be this request's ad.
-                        nativeAds.removeAt(0)
+                        // Removes this request's ad from the cache, if it is still there.
+                        nativeAdR?.let { nativeAds.remove(it) }
                         AdUsageCounter.decrementClickCount(2)
 
                         // The first opening only records the time. A later one within 2000 ms

@@ -50,9 +50,8 @@ class DividerItemDecoration(val context: Context) : RecyclerView.ItemDecoration(
         val left = parent.paddingLeft
         val right = parent.width - parent.paddingRight
 
-        // The last attached child is never drawn. Other children also skip the divider if they
-        // hold the adapter's final position.
-        val childCount = parent.childCount - 1
+        // Children skip the divider only if they hold the adapter's final position.
+        val childCount = parent.childCount
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
             val params =

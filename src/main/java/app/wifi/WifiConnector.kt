@@ -63,6 +63,8 @@ class WifiConnector : ViewModel() {
                         request.setNetworkSpecifier(specifier.build())
                         val networkRequest: NetworkRequest = request.build()
                         val manager = AppContext.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                        // The earlier request is released before a new one is filed.
+                        networkCallback?.let { manager.unregisterNetworkCallback(it) }
                         networkCallback = WpaNetworkCallback()
 
                         val wifiItem = findOrCreateWifi(wifiName, password, mac, 0L)
@@ -92,8 +94,9 @@ class WifiConnector : ViewModel() {
                             .removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                             .setNetworkSpecifier(specifier1)
                             .build()
-                        networkCallback = OpenNetworkCallback()
                         val manager = AppContext.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                        networkCallback?.let { manager.unregisterNetworkCallback(it) }
+                        networkCallback = OpenNetworkCallback()
                         val wifiItem = findOrCreateWifi(wifiName, password, mac, 0L)
                         networkCallback?.let { manager.requestNetwork(request1, it) }
                         callback(wifiItem)

@@ -95,7 +95,7 @@ class HistoryFragment : Fragment() {
                     srLayout.isRefreshing = false
                     recyclerView.isClickable = true
                 }, 1200)
-                lifecycleScope.launch {
+                lifecycleScope.launch(Dispatchers.Default) {
                     val list = DaoProvider.getAppModeDao().queryBuilder().list()
                     withContext(Dispatchers.Main) {
                         // A pull refresh empties the current rows before adding the new ones,

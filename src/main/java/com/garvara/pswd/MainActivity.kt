@@ -272,7 +272,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                 // verticalOffset is 0 when the app bar is fully expanded and grows negative as it
                 // collapses. Offsets between -300 and -108 switch the tab strip to the dark color,
-                // and offsets in neither range leave it unchanged.
+                // -107 to 0 back to the primary one, and offsets in neither range leave it unchanged.
                 when (verticalOffset) {
                     in -300..-108 -> {
                         findViewById<LinearLayout>(R.id.layoutTab).setBackgroundColor(
@@ -281,7 +281,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                             )
                         )
                     }
-                    in 107 downTo 0 -> {
+                    in -107..0 -> {
                         findViewById<LinearLayout>(R.id.layoutTab).setBackgroundColor(
                             ContextCompat.getColor(
                                 this@MainActivity, R.color.colorPrimary

@@ -117,6 +117,7 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
                         if (callback != null) {
                             (AppContext.getAppContext().getSystemService("connectivity") as ConnectivityManager)
                                 .unregisterNetworkCallback(callback)
+                            viewModel.networkCallback = null
                         }
                     } else {
                         viewModel.wifiManager.disconnect()
@@ -145,9 +146,10 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
                         pendingItem.scanResult?.SSID
                     } else pendingItem.wifiName
                     // Example: name "Home", password "abc", MAC "aa:bb:cc:dd:ee:ff" gives
-                    // "WIFI:S:Home;T:WPA;P:abc;M:aa:bb:cc:dd:ee:ff;".
+                    // "WIFI:S:Home;T:WPA;P:abc;M:aa:bb:cc:dd:ee:ff;". With no password the code
+                    // says nopass and an empty P.
                     qrString = if (TextUtils.isEmpty(pendingItem.wifiPwd)) {
-                        "WIFI:S:" + mRealPwd + ";T:ESS;P:" + pendingItem.wifiPwd + ";M:" + pendingItem.wifiMac + ";"
+                        "WIFI:S:" + mRealPwd + ";T:nopass;P:;M:" + pendingItem.wifiMac + ";"
                     } else {
                         "WIFI:S:" + mRealPwd + ";T:WPA;P:" + pendingItem.wifiPwd + ";M:" + pendingItem.wifiMac + ";"
                     }
@@ -191,8 +193,9 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears the shared item so a later screen can't act on a stale entity.
-        ManagerFragment.instance.pendingItem = null
+        // Clears the shared item so a later screen can't act on a stale entity; a screen made
+        // anew after a rotation still needs it.
+        if (!isChangingConfigurations) ManagerFragment.instance.pendingItem = null
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -85,8 +85,9 @@ class PwdLinkActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears pendingItem in both modes, even though change mode never read it.
-        ManagerFragment.instance.pendingItem = null
+        // Clears pendingItem in both modes, even though change mode never read it; kept for the
+        // screen made anew after a rotation.
+        if (!isChangingConfigurations) ManagerFragment.instance.pendingItem = null
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

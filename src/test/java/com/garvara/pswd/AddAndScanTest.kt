@@ -72,8 +72,7 @@ class AddAndScanTest {
         assertEquals(listOf("home", "password1", "aa:bb:cc:dd:ee:ff"), listOf(item.wifiName, item.wifiPwd, item.wifiMac))
 
         screen.type("cafe", "", "aa:bb:cc:dd:ee:01")
-        assertEquals(2, requests.size)
-        assertTrue(requests.any { it is OpenNetworkCallback })
+        assertTrue(requests.single() is OpenNetworkCallback)
 
         screen.findViewById<View>(R.id.tvClean).performClick()
         assertEquals(listOf("", "", ""), listOf(R.id.etWifiName, R.id.etWifiPwd, R.id.etWifiMac).map { screen.findViewById<EditText>(it).text.toString() })

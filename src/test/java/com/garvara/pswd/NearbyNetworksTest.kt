@@ -106,7 +106,7 @@ class NearbyNetworksTest {
         assertTrue(requests.networkCallbacks.single() is OpenNetworkCallback)
 
         row(1).findViewById<View>(R.id.such_item_btn_connect).performClick()
-        assertTrue(requests.networkCallbacks.any { it is WpaNetworkCallback })
+        assertTrue(requests.networkCallbacks.single() is WpaNetworkCallback)
         assertEquals("home", nearby.connectingItem!!.wifiName)
         assertEquals("secret123", nearby.connectingItem!!.wifiPwd)
 
@@ -150,6 +150,24 @@ class NearbyNetworksTest {
         assertEquals(app.getString(R.string.connection_failed), ShadowToast.getTextOfLatestToast())
         assertNull(nearby.connectingItem)
         assertEquals(1, DaoProvider.getAppModeDao().count())
+
+        // joined to another network whose id is 0: the attempt is over, not saved
+        nearby.connectingItem = WifiItem(null, "x", "office", "", 5L, 0, 0L, 0L)
+        connectedTo("home", 0)
+        networkState(NetworkInfo.DetailedState.CONNECTED)
+        assertNull(nearby.connectingItem)
+        assertEquals(1, DaoProvider.getAppModeDao().count())
+    }
+
+    @Test
+    fun afterTheScreenIsRecreatedTheOldTabNoLongerHearsBroadcasts() {
+        scans(Triple("home", -60, "[WPA2-PSK-CCMP]"))
+        val old = nearby
+        startApp().recreate()
+        old.connectingItem = WifiItem(null, "secret123", "home", "aa:bb:cc:dd:ee:00", 5L, 0, 0L, 0L)
+        connectedTo("home", 3)
+        networkState(NetworkInfo.DetailedState.CONNECTED)
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test

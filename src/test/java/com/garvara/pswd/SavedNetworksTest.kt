@@ -121,7 +121,8 @@ class SavedNetworksTest {
     fun connectModeSavesTheScannedNetworkAsANewRow() {
         val scan = ShadowScanResult.newInstance("home", "aa:bb:cc:dd:ee:01", "[WPA2-PSK-CCMP]", -50, 2412)
         ManagerFragment.instance.pendingItem = WifiItem().apply { scanResult = scan }
-        val screen = Robolectric.buildActivity(PwdLinkActivity::class.java).setup().get()
+        // turned while the password is typed
+        val screen = Robolectric.buildActivity(PwdLinkActivity::class.java).setup().recreate().get()
         assertEquals("Enter the password of home", screen.findViewById<TextView>(R.id.tvTitle).text.toString())
         screen.findViewById<EditText>(R.id.etWifiPwd).setText("password1")
         screen.findViewById<SwitchCompat>(R.id.scSave).isChecked = true
@@ -142,7 +143,8 @@ class SavedNetworksTest {
         save("cafe", "")
         pull()
         list.row(0).findViewById<View>(R.id.ivSetting).performClick()
-        val more = Robolectric.buildActivity(MoreActivity::class.java, opened()).setup().get()
+        // the user turns the device, and the screen is made anew
+        val more = Robolectric.buildActivity(MoreActivity::class.java, opened()).setup().recreate().get()
         assertEquals("home", more.findViewById<TextView>(R.id.tvTitle).text.toString())
 
         more.findViewById<View>(R.id.tvCopy).performClick()
@@ -175,16 +177,18 @@ class SavedNetworksTest {
         list.row(0).performLongClick()
         val open = Robolectric.buildActivity(MoreActivity::class.java, opened()).setup().get()
         open.findViewById<View>(R.id.tvQRCode).performClick()
-        assertEquals("WIFI:S:cafe;T:ESS;P:;M:aa:bb:cc:dd:ee:99;", qrText())
+        assertEquals("WIFI:S:cafe;T:nopass;P:;M:aa:bb:cc:dd:ee:99;", qrText())
     }
 
     @Test
-    fun forgettingANetworkThatWasNeverSavedDeletesNothing() {
+    fun aNetworkThatWasNeverSavedGivesAnOpenQrCodeAndForgettingItDeletesNothing() {
         save("home", "secret123")
         ManagerFragment.instance.pendingItem =
             WifiItem().apply { scanResult = ShadowScanResult.newInstance("home", "aa:bb:cc:dd:ee:01", "[ESS]", -50, 2412) }
         val more = Robolectric.buildActivity(MoreActivity::class.java).setup().get()
         assertEquals("home", more.findViewById<TextView>(R.id.tvTitle).text.toString())
+        more.findViewById<View>(R.id.tvQRCode).performClick()
+        assertTrue(qrText(), qrText().startsWith("WIFI:S:home;T:nopass;P:;"))
         more.findViewById<View>(R.id.tvForget).performClick()
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app).nextStartedActivity.action)
         assertEquals(1, dao.count())

@@ -63,6 +63,8 @@ class ManagerFragment : Fragment() {
     // item waiting for a password entered in PwdLinkActivity
     var pendingItem: WifiItem? = null
 
+    private val wifiBroadcastReceiver = WifiBroadcastReceiver()
+
 
     companion object {
 
@@ -121,9 +123,14 @@ class ManagerFragment : Fragment() {
                         var isSame = false
 
                         // The first saved item with the same SSID wins and takes the fresh
-                        // ScanResult; results with no match become new blank items.
+                        // ScanResult of its strongest access point; results with no match become
+                        // new blank items.
                         for (i in mItems.indices) {
                             if (mItems[i].wifiName == indexedValue.value.SSID) {
+                                if (newA.contains(mItems[i])) {
+                                    isSame = true
+                                    break
+                                }
                                 mItems[i].scanResult = indexedValue.value
                                 newA.add(mItems[i])
                                 // WifiInfo reports the SSID wrapped in double quotes, so they are
@@ -306,7 +313,6 @@ class ManagerFragment : Fragment() {
             }
         }
 
-        val wifiBroadcastReceiver = WifiBroadcastReceiver()
         val intentFilter = IntentFilter()
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
@@ -340,6 +346,7 @@ class ManagerFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        AppContext.appContext.unregisterReceiver(wifiBroadcastReceiver)
     }
 
     override fun onStart() {
@@ -389,9 +396,9 @@ class ManagerFragment : Fragment() {
                 connectingItem = null
                 return
             } else {
-                // A positive networkId on a different SSID ends the attempt silently; a networkId
-                // of exactly 0 skips this check and counts as success.
-                if (wifiInfo.networkId > 0) {
+                // A joined network (networkId 0 or more) on a different SSID ends the attempt
+                // silently.
+                if (wifiInfo.networkId >= 0) {
                     val isFailed = wifiInfo.ssid?.replace("\"", "") != connectingItem?.wifiName
                     if (isFailed) {
                         connectingItem = null
@@ -438,6 +445,7 @@ class ManagerFragment : Fragment() {
 
             adapter.notifyDataSetChanged()
             e.c1(AppContext.appContext, getString(R.string.connection_success))
+            connectingItem = null
         }
     }
 
