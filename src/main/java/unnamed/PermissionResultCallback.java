@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 
+import app.util.Utils;
+
 import com.garvara.pswd.MainActivity;
 import com.yanzhenjie.permission.Action;
 
@@ -32,7 +34,7 @@ public final class PermissionResultCallback<T> implements Action {
             Activity activity = (MainActivity) this.target;
             String string = activity.getString(2131755166);
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.no_permission)");
-            f.f.b.c.b.k.e.c1(activity, string);
+            Utils.showToast(activity, string);
         }
     }
 }

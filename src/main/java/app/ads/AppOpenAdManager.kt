@@ -5,14 +5,13 @@ import android.app.Application
 import android.os.Bundle
 import com.garvara.pswd.AppContext
 import f.f.b.c.a.a.a
-import f.f.b.c.b.k.e
 
 /**
  * Tracks the app-open ad, whether it is showing, and the last started activity.
  */
 class AppOpenAdManager(val app: AppContext) : Application.ActivityLifecycleCallbacks {
     companion object {
-        private val instance = e.x0(AppOpenManagerFactory)
+        private val instance = lazy(AppOpenManagerFactory)
 
         /**
          * Every call returns the value held in the companion, built by AppOpenManagerFactory from

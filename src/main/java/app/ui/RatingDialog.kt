@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.RatingBar
 import android.widget.TextView
 import com.garvara.pswd.R
-import f.f.b.c.b.k.e
+import app.util.Utils
 
 /**
  * Star-rating dialog whose bar starts from the value saved under STAR_KEY.
@@ -40,7 +40,7 @@ class RatingDialog(context: Context) : AlertDialog(context) {
 
         val rbStar = findViewById<RatingBar>(R.id.rbStar)
         rbStar.setOnRatingBarChangeListener(RatingChangeListener(this))
-        rating = e.W("STAR_KEY")
+        rating = Utils.getStoredInt("STAR_KEY")
         rbStar.rating = rating.toFloat()
 
         // The submit listener reads rating from this dialog, so rating must be kept current.

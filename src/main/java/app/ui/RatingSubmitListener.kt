@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.garvara.pswd.AppContext
-import f.f.b.c.b.k.e
+import app.util.Utils
 
 /**
  * Saves the chosen rating, then either dismisses with a message for low ratings or opens the store
@@ -20,7 +20,7 @@ class RatingSubmitListener(private val dialog: RatingDialog) : View.OnClickListe
 
         // Ratings 0 to 3 never open the store.
         if (rating <= 3) {
-            e.c1(dialog.context, dialog.context.getString(2131755218))
+            Utils.showToast(dialog.context, dialog.context.getString(2131755218))
             dialog.dismiss()
         } else {
             try {

@@ -21,7 +21,7 @@ import com.garvara.pswd.R
 import com.garvara.pswd.dao.AppModeDao
 import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
-import f.f.b.c.b.k.e
+import app.util.Utils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -74,7 +74,7 @@ class WifiConnector : ViewModel() {
                         callback(wifiItem)
 
                     } catch (ex: Exception) {
-                        e.c1(AppContext.appContext,
+                        Utils.showToast(AppContext.appContext,
                             AppContext.appContext.getString(R.string.connection_failed))
                     }
                 }
@@ -101,7 +101,7 @@ class WifiConnector : ViewModel() {
                         networkCallback?.let { manager.requestNetwork(request1, it) }
                         callback(wifiItem)
                     } catch (ex: Exception) {
-                        e.c1(AppContext.appContext,
+                        Utils.showToast(AppContext.appContext,
                             AppContext.appContext.getString(R.string.connection_failed))
                     }
                 }
@@ -154,7 +154,7 @@ class WifiConnector : ViewModel() {
             if (wifiManager.reconnect()) {
                 callback(findOrCreateWifi(wifiName, password, mac, networkId.toLong()))
             } else {
-                e.c1(AppContext.appContext,
+                Utils.showToast(AppContext.appContext,
                     AppContext.appContext.getString(R.string.connection_failed))
             }
         }

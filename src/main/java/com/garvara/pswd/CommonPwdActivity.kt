@@ -18,6 +18,7 @@ import app.adapter.WifiHeaderAdapter
 import app.ads.InterstitialAdManager
 import app.db.DaoProvider
 import app.model.WifiHeaderItem
+import app.util.Utils
 import app.wifi.WifiConnector
 import kotlin.random.Random
 
@@ -122,7 +123,7 @@ class CommonPwdActivity : AppCompatActivity() {
             cm.setPrimaryClip(clipData)
             val msg =
                 activity.getString(R.string.password_copied)
-            f.f.b.c.b.k.e.c1(activity, msg)
+            Utils.showToast(activity, msg)
 
         }
 

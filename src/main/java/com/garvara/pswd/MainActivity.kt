@@ -38,7 +38,7 @@ import app.ui.WifiInfoDialog
 import app.ui.history.HistoryFragment
 import app.ui.history.TetherFragment
 import app.wifi.WifiConnector
-import f.f.b.c.b.k.e
+import app.util.Utils
 import kotlin.system.exitProcess
 
 /**
@@ -168,9 +168,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 startActivity(data)
             }
             R.id.tvRate -> {
-                // The store page opens only when the dialog isn't already up and e.W returns more
+                // The store page opens only when the dialog isn't already up and the stored rating is more
                 // than 3 for "STAR_KEY". Otherwise the rating dialog is shown.
-                if (!rateDialog.isShowing && (e.W("STAR_KEY") > 3)) {
+                if (!rateDialog.isShowing && (Utils.getStoredInt("STAR_KEY") > 3)) {
                     val uri = Uri.parse("market://details?id=" + packageName)
                     val goToMarket = Intent(Intent.ACTION_VIEW, uri)
                     goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -293,12 +293,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         })
 
         // Runs 2 s after creation. On the first launch the flag is false, so it is only stored as
-        // true and no dialog appears. On later launches the dialog shows if e.W returns 0 for
+        // true and no dialog appears. On later launches the dialog shows if the stored rating is 0 for
         // "STAR_KEY" and the activity hasn't been stopped.
         findViewById<TextView>(R.id.tvScanQRCode).postDelayed({
 
             val isShowRate = AppContext.getAppContext().appPrefs.getBoolean("is_show_rate", false)
-            if (isShowRate && (e.W("STAR_KEY") == 0) && isResumed) {
+            if (isShowRate && (Utils.getStoredInt("STAR_KEY") == 0) && isResumed) {
                 // show the rate dialog
                 if (!rateDialog.isShowing) {
                     rateDialog.show()

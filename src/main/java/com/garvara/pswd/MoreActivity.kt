@@ -22,7 +22,7 @@ import app.model.WifiItem
 import app.wifi.WifiConnector
 import com.garvara.pswd.dao.AppModeDao
 import com.garvara.pswd.fragment.ManagerFragment
-import f.f.b.c.b.k.e
+import app.util.Utils
 import com.google.zxing.WriterException
 
 /**
@@ -91,7 +91,7 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
                     startActivity(Intent.createChooser(share, getString(R.string.share)))
                 }
                 292 -> {
-                    // A null password writes nothing to the clipboard and skips the e.c1 call as
+                    // A null password writes nothing to the clipboard and skips the toast as
                     // well.
                     if (pendingItem.wifiPwd != null) {
                         val clipboardManager =
@@ -102,7 +102,7 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
                                 pendingItem.wifiPwd
                             )
                         )
-                        e.c1(
+                        Utils.showToast(
                             this,
                             getString(R.string.copy_success)
                         )
@@ -153,8 +153,8 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
                     } else {
                         "WIFI:S:" + mRealPwd + ";T:WPA;P:" + pendingItem.wifiPwd + ";M:" + pendingItem.wifiMac + ";"
                     }
-                    // bmp stays null when e.z returns null or throws WriterException, and then no dialog is
-                    // shown.
+                    // bmp stays null when createQrCode returns null or throws WriterException, and then no
+                    // dialog is shown.
                     var bmp: Bitmap? = null
                     try {
                         val logo: Bitmap = BitmapFactory.decodeResource(
@@ -162,7 +162,7 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
                             R.mipmap.icon_wifi_secret4
                         )
                         val bitmap: Bitmap? =
-                            e.z(
+                            Utils.createQrCode(
                                 qrString,
                                 400,
                                 400,

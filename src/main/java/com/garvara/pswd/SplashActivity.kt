@@ -16,7 +16,7 @@ import app.ads.NativeAdLoader
 import app.wifi.WifiConnector
 import com.google.android.gms.internal.ads.zzvn
 import com.google.android.gms.internal.ads.zzvw
-import f.f.b.c.b.k.e
+import app.util.Utils
 import f.f.b.c.e.a.cb
 import f.f.b.c.e.a.ei2
 import f.f.b.c.e.a.gk2
@@ -151,7 +151,7 @@ class SplashActivity : AppCompatActivity() {
                     appOpenAdLoader.o3(pd2(callback))
                     appOpenAdLoader.h4(ih2.a(context, request))
                 } catch (ex: RemoteException) {
-                    e.f3("#007 Could not call remote method.", ex)
+                    Utils.logError("#007 Could not call remote method.", ex)
                 }
             }
         }

@@ -40,7 +40,7 @@ import app.wifi.WifiConnector
 import com.garvara.pswd.AppContext
 import com.garvara.pswd.PwdLinkActivity
 import com.garvara.pswd.R
-import f.f.b.c.b.k.e
+import app.util.Utils
 
 /**
  * Lists nearby Wi-Fi networks merged with saved items, keeps the connected network at the top and
@@ -388,7 +388,7 @@ class ManagerFragment : Fragment() {
             // A negative networkId means no network is joined, so the attempt is reported as
             // failed.
             if (wifiInfo.networkId < 0) {
-                e.c1(
+                Utils.showToast(
                     AppContext.appContext, getString(
                         R.string.connection_failed
                     )
@@ -444,7 +444,7 @@ class ManagerFragment : Fragment() {
             }
 
             adapter.notifyDataSetChanged()
-            e.c1(AppContext.appContext, getString(R.string.connection_success))
+            Utils.showToast(AppContext.appContext, getString(R.string.connection_success))
             connectingItem = null
         }
     }

@@ -1,4 +1,4 @@
-package f.f.b.c.b.k
+package app.util
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -15,19 +15,19 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 
 /**
- * Small helpers shared by the screens: toast, stored ints, QR codes, lazy values and error logs.
+ * Small helpers shared by the screens: toast, stored ints, QR codes and error logs.
  */
-object e {
+object Utils {
 
     /** Shows text in a short toast. */
     @JvmStatic
-    fun c1(context: Context, text: String) {
+    fun showToast(context: Context, text: String) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
     }
 
     /** The int stored under key in the app's prefs, 0 when absent. */
     @JvmStatic
-    fun W(key: String): Int {
+    fun getStoredInt(key: String): Int {
         return AppContext.appContext.appPrefs.getInt(key, 0)
     }
 
@@ -37,7 +37,7 @@ object e {
      */
     @JvmStatic
     @Throws(WriterException::class)
-    fun z(text: String, width: Int, height: Int, logo: Bitmap?): Bitmap? {
+    fun createQrCode(text: String, width: Int, height: Int, logo: Bitmap?): Bitmap? {
         val hints = mapOf(
             EncodeHintType.CHARACTER_SET to "UTF-8",
             EncodeHintType.ERROR_CORRECTION to ErrorCorrectionLevel.H,
@@ -61,13 +61,9 @@ object e {
         return bitmap
     }
 
-    /** Kotlin's lazy, for callers that hold the initializer as an object. */
-    @JvmStatic
-    fun <T> x0(initializer: () -> T): Lazy<T> = lazy(initializer)
-
     /** Logs an error with its throwable. */
     @JvmStatic
-    fun f3(msg: String, throwable: Throwable) {
+    fun logError(msg: String, throwable: Throwable) {
         Log.e("pswd", msg, throwable)
     }
 }
