@@ -11,6 +11,7 @@ import android.widget.TextView
 import app.ads.NativeAdLoader
 import app.model.WifiItem
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.ads.nativetemplates.NativeTemplateStyle
 import com.google.android.ads.nativetemplates.TemplateView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -92,7 +93,7 @@ class WifiListAdapter(data : MutableList<WifiItem>) : BaseMultiItemQuickAdapter<
                     if (nativeAd != null) {
                         item.adShown = true
                         templateView.visibility = View.VISIBLE
-                        templateView.setStyles(f.f.b.a.a.a())
+                        templateView.setStyles(NativeTemplateStyle())
                         templateView.setNativeAd(nativeAd)
                     }
                 } else {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import com.garvara.pswd.AppContext
-import f.f.b.c.a.a.a
+import com.google.android.gms.ads.appopen.AppOpenAd
 
 /**
  * Tracks the app-open ad, whether it is showing, and the last started activity.
@@ -35,8 +35,8 @@ class AppOpenAdManager(val app: AppContext) : Application.ActivityLifecycleCallb
     /**
      * Set by AppOpenLoadCallback on load and cleared by AppOpenShowCallback on dismiss.
      */
-    var appOpenAd: a? = null
-    var adLoadCallback: a.a_2? = null
+    var appOpenAd: AppOpenAd? = null
+    var adLoadCallback: AppOpenAd.AppOpenAdLoadCallback? = null
     /**
      * True from onAdShowedFullScreenContent until dismissal.
      */

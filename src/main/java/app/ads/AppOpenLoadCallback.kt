@@ -2,7 +2,7 @@ package app.ads
 
 import android.util.Log
 import com.google.android.gms.ads.LoadAdError
-import f.f.b.c.a.a.a
+import com.google.android.gms.ads.appopen.AppOpenAd
 import kotlin.jvm.internal.Ref
 
 /**
@@ -12,16 +12,16 @@ import kotlin.jvm.internal.Ref
 class AppOpenLoadCallback(
         private val manager: AppOpenAdManager,
         private val onLoadedAction: Ref.ObjectRef<(() -> Unit)?>
-) : a.a_2() {
+) : AppOpenAd.AppOpenAdLoadCallback() {
 
-    override fun a(loadAdError: LoadAdError?) {
+    override fun onAppOpenAdFailedToLoad(loadAdError: LoadAdError?) {
         Log.e("StartAd", "onAppOpenAdFailedToLoad $loadAdError")
 
         onLoadedAction.element?.invoke()
         onLoadedAction.element = null // dont fire callback again.
     }
 
-    override fun b(ad: a) {
+    override fun onAppOpenAdLoaded(ad: AppOpenAd) {
         Log.e("StartAd", "onAppOpenAdLoaded")
 
         // Stored before the action runs, so the action can use the new ad.

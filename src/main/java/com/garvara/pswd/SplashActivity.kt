@@ -185,7 +185,7 @@ class SplashActivity : AppCompatActivity() {
             if (!adManager.isShowingAd && adManager.appOpenAd != null) {
                 val callback = AppOpenShowCallback(adManager, pending)
 
-                adManager.appOpenAd?.a(adManager.currentActivity, callback)
+                adManager.appOpenAd?.show(adManager.currentActivity, callback)
 
             } else {
                 proceed()

@@ -10,6 +10,7 @@ import app.model.ApiInfo
 import app.wifi.WifiConnector
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.ads.appopen.AppOpenAd
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -95,8 +96,8 @@ class SplashAdsTest {
     @Test
     fun aCachedAppOpenAdShowsOnlyWithShowAdAndMainOpensWhenItCloses() {
         var shown: FullScreenContentCallback? = null
-        AppOpenAdManager.getInstance().appOpenAd = object : f.f.b.c.a.a.a() {
-            override fun a(activity: Activity?, callback: FullScreenContentCallback) {
+        AppOpenAdManager.getInstance().appOpenAd = object : AppOpenAd() {
+            override fun show(activity: Activity?, callback: FullScreenContentCallback) {
                 shown = callback
             }
         }
@@ -111,8 +112,8 @@ class SplashAdsTest {
         assertNull(AppOpenAdManager.getInstance().appOpenAd)
 
         shown = null
-        AppOpenAdManager.getInstance().appOpenAd = object : f.f.b.c.a.a.a() {
-            override fun a(activity: Activity?, callback: FullScreenContentCallback) {
+        AppOpenAdManager.getInstance().appOpenAd = object : AppOpenAd() {
+            override fun show(activity: Activity?, callback: FullScreenContentCallback) {
                 shown = callback
             }
         }

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /** The view a native ad is shown in; it keeps the ad and its style, and draws nothing of them. */
 public class TemplateView extends FrameLayout {
-    private f.f.b.a.a.a styles;
+    private NativeTemplateStyle styles;
     private UnifiedNativeAd nativeAd;
 
     public TemplateView(Context context) {
@@ -21,7 +21,7 @@ public class TemplateView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setStyles(f.f.b.a.a.a styles) {
+    public void setStyles(NativeTemplateStyle styles) {
         this.styles = styles;
     }
 

@@ -23,7 +23,7 @@ public class ui2 {
     public void h4(ih2 request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback != null && callback.callback != null) {
-                callback.callback.a(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."));
+                callback.callback.onAppOpenAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."));
             }
         });
     }
