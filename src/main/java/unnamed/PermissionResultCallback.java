@@ -5,6 +5,7 @@ import android.app.Activity;
 import app.util.Utils;
 
 import com.garvara.pswd.MainActivity;
+import com.garvara.pswd.R;
 import com.yanzhenjie.permission.Action;
 
 import kotlin.jvm.functions.Function0;
@@ -32,7 +33,7 @@ public final class PermissionResultCallback<T> implements Action {
         } else {
             // Kind 0 needs a MainActivity target. The result argument is ignored in every branch.
             Activity activity = (MainActivity) this.target;
-            String string = activity.getString(2131755166);
+            String string = activity.getString(R.string.no_permission);
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.no_permission)");
             Utils.showToast(activity, string);
         }

@@ -15,6 +15,7 @@ import com.google.android.ads.nativetemplates.NativeTemplateStyle
 import com.google.android.ads.nativetemplates.TemplateView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.garvara.pswd.R
 
 class WifiListAdapter(data : MutableList<WifiItem>) : BaseMultiItemQuickAdapter<WifiItem, BaseViewHolder>(data) {
 
@@ -24,8 +25,8 @@ class WifiListAdapter(data : MutableList<WifiItem>) : BaseMultiItemQuickAdapter<
      * 7 and 8 are the only item types bound in convert.
      */
     init {
-        addItemType(7, 2131427402)
-        addItemType(8, 2131427393)
+        addItemType(7, R.layout.item_wifi)
+        addItemType(8, R.layout.item_native_ad)
     }
 
     override fun convert(helper: BaseViewHolder, item: WifiItem) {
@@ -33,27 +34,27 @@ class WifiListAdapter(data : MutableList<WifiItem>) : BaseMultiItemQuickAdapter<
         when (item.itemType) {
             7 -> {
                 val ssid = item.scanResult.SSID
-                val ssidView = helper.getView<TextView>(2131231203)
+                val ssidView = helper.getView<TextView>(R.id.tvWifiName)
                 // Both branches set the colour, so a recycled row never keeps a stale one.
                 if (item.connected) {
-                    ssidView.setTextColor(ContextCompat.getColor(context, 2131034339))
-                    ssidView.text = "$ssid ${context.getString(2131755086)}"
+                    ssidView.setTextColor(ContextCompat.getColor(context, R.color.wifi_connected))
+                    ssidView.text = "$ssid ${context.getString(R.string.connected)}"
                 } else {
                     ssidView.text = ssid
-                    ssidView.setTextColor(ContextCompat.getColor(context, 2131034147))
+                    ssidView.setTextColor(ContextCompat.getColor(context, R.color.wifi_name))
                 }
 
-                val contentText = helper.getView<TextView>(2131231193)
+                val contentText = helper.getView<TextView>(R.id.tvContent)
 
                 val summary = item.wifiPwd
                 if (summary == null || summary.isEmpty()) {
 
                     // With no summary, the prefix text is shown on its own.
-                    contentText.text = context.getString(2131755177)
+                    contentText.text = context.getString(R.string.pwd_prefix)
                 } else {
-                    val keyString = context.getString(2131755177)
+                    val keyString = context.getString(R.string.pwd_prefix)
                     val sumSpan = SpannableStringBuilder(keyString + item.wifiPwd)
-                    sumSpan.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, 2131034337)), keyString.length, sumSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    sumSpan.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.wifi_pwd_text)), keyString.length, sumSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     sumSpan.setSpan(AbsoluteSizeSpan(18, true), keyString.length, sumSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     contentText.text = sumSpan
                 }
@@ -62,23 +63,23 @@ class WifiListAdapter(data : MutableList<WifiItem>) : BaseMultiItemQuickAdapter<
                 val level = item.scanResult.level
                 var resId: Int
                 when (level) {
-                    in -55..0 -> resId = 2131558421
-                    in -66..-56 -> resId = 2131558420
-                    in -88..-67 -> resId = 2131558419
+                    in -55..0 -> resId = R.mipmap.icon_wifi_signal4
+                    in -66..-56 -> resId = R.mipmap.icon_wifi_signal3
+                    in -88..-67 -> resId = R.mipmap.icon_wifi_signal2
                     else -> {
                         // Covers anything below -88 and any positive level.
-                        resId = 2131558418
+                        resId = R.mipmap.icon_wifi_signal1
                     }
                 }
 
-                helper.setImageResource(2131230958, resId)
+                helper.setImageResource(R.id.ivSignal, resId)
 
                 // Any capabilities string containing WPA, such as [WPA2-PSK-CCMP], shows the icon;
                 // WEP and open networks hide it.
                 if (!item.scanResult.capabilities.contains("WPA")) {
-                    helper.getView<ImageView>(2131230959).visibility = View.GONE
+                    helper.getView<ImageView>(R.id.ivLock).visibility = View.GONE
                 } else {
-                    helper.getView<ImageView>(2131230959).visibility = View.VISIBLE
+                    helper.getView<ImageView>(R.id.ivLock).visibility = View.VISIBLE
                 }
             }
             8 -> {

@@ -17,7 +17,7 @@ class RatingDialog(context: Context) : AlertDialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427401)
+        setContentView(R.layout.dialog_rate)
 
         val window = window
         if (window != null) {

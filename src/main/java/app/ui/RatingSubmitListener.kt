@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import com.garvara.pswd.AppContext
 import app.util.Utils
+import com.garvara.pswd.R
 
 /**
  * Saves the chosen rating, then either dismisses with a message for low ratings or opens the store
@@ -20,7 +21,7 @@ class RatingSubmitListener(private val dialog: RatingDialog) : View.OnClickListe
 
         // Ratings 0 to 3 never open the store.
         if (rating <= 3) {
-            Utils.showToast(dialog.context, dialog.context.getString(2131755218))
+            Utils.showToast(dialog.context, dialog.context.getString(R.string.rate_thanks))
             dialog.dismiss()
         } else {
             try {

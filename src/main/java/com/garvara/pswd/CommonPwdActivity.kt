@@ -63,7 +63,7 @@ class CommonPwdActivity : AppCompatActivity() {
 
         adapter.setOnItemClickListener(CommonPwdItemClickListener(this))
 
-        adapter.addChildClickViewIds(2131231182)
+        adapter.addChildClickViewIds(R.id.tvCopyPwd)
 
         adapter.setOnItemChildClickListener(CommonPwdItemClickAdapterListener(this))
 

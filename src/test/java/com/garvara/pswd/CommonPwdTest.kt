@@ -45,7 +45,7 @@ class CommonPwdTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400))
         assertEquals(View.GONE, screen.findViewById<View>(R.id.llLoading).visibility)
         assertEquals(View.VISIBLE, list.visibility)
-        val shown = (0 until list.adapter!!.itemCount).map { list.row(it).findViewById<TextView>(2131231191).text.toString() }
+        val shown = (0 until list.adapter!!.itemCount).map { list.row(it).findViewById<TextView>(R.id.tvPwd).text.toString() }
         val all = allPasswords()
         val start = all.indexOf(shown[0])
         assertTrue("page starts at $start", start in 58..10007)
@@ -55,7 +55,7 @@ class CommonPwdTest {
         list.row(0).performClick()
         assertEquals(shown[0], clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("Copied", ShadowToast.getTextOfLatestToast())
-        list.row(5).findViewById<View>(2131231182).performClick()
+        list.row(5).findViewById<View>(R.id.tvCopyPwd).performClick()
         assertEquals(shown[5], clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 

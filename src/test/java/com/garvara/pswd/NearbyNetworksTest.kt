@@ -76,9 +76,9 @@ class NearbyNetworksTest {
         assertTrue(rows[0].connected)
         assertEquals("secret123", rows[0].wifiPwd)
         val top = row(0)
-        assertEquals("home (connected)", top.findViewById<TextView>(2131231203).text.toString())
-        assertEquals("Password: secret123", top.findViewById<TextView>(2131231193).text.toString())
-        assertEquals(View.GONE, row(2).findViewById<View>(2131230959).visibility)
+        assertEquals("home (connected)", top.findViewById<TextView>(R.id.tvWifiName).text.toString())
+        assertEquals("Password: secret123", top.findViewById<TextView>(R.id.tvContent).text.toString())
+        assertEquals(View.GONE, row(2).findViewById<View>(R.id.ivLock).visibility)
     }
 
     @Test

@@ -56,7 +56,7 @@ class SavedNetworksTest {
 
     private fun save(name: String, pwd: String) = dao.insert(WifiItem(null, pwd, name, "aa:bb:cc:dd:ee:99", 0L, 0, 0L, 0L))
 
-    private fun names() = (0 until list.adapter!!.itemCount).map { list.row(it).findViewById<TextView>(2131231203).text.toString() }
+    private fun names() = (0 until list.adapter!!.itemCount).map { list.row(it).findViewById<TextView>(R.id.tvWifiName).text.toString() }
 
     private fun pull() {
         HistoryFragment.instance.requireView().findViewById<SwipeRefreshLayout>(R.id.srLayout).pull()
@@ -70,7 +70,7 @@ class SavedNetworksTest {
         save("home", "secret123")
         main.pause().stop().restart().start().resume()
         assertTrue(idleUntil { list.adapter!!.itemCount == 1 })
-        assertEquals("Password: secret123", list.row(0).findViewById<TextView>(2131231193).text.toString())
+        assertEquals("Password: secret123", list.row(0).findViewById<TextView>(R.id.tvContent).text.toString())
 
         save("office", "office2024")
         main.get().viewModel.wasConnected = true
