@@ -11,7 +11,7 @@ class TitledFragmentPagerAdapter(
         private val titles: List<String>,
         private val fragments: List<Fragment>,
         fm: FragmentManager
-) : FragmentPagerAdapter(fm, 1) {
+) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
      * Count comes from fragments, so titles needs at least as many entries.

@@ -3,6 +3,7 @@ package app.ui
 import android.app.AlertDialog
 import android.content.Context
 import android.os.Bundle
+import android.view.WindowManager
 import android.widget.RatingBar
 import android.widget.TextView
 import com.garvara.pswd.R
@@ -20,11 +21,8 @@ class RatingDialog(context: Context) : AlertDialog(context) {
         setContentView(R.layout.dialog_rate)
 
         val window = window
-        if (window != null) {
-            val layoutParams = window.attributes
-        }
 
-        window?.clearFlags(131072)
+        window?.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         if (window != null) {
             // A transparent, unpadded decor lets the layout's own background and edges show.
             window.decorView?.setBackgroundColor(0)

@@ -37,14 +37,13 @@ class HistoryFragment : Fragment() {
     private lateinit var adapter: WifiSummaryAdapter
 
     private val viewModel by activityViewModels<WifiConnector>()
-    private val wifiHelper by lazy { WifiTipDialog(requireActivity()) }
-    private val shareHelper by lazy { PwdInputDialog(requireActivity()) }
-    private val dialogHelper by lazy { WifiActionsDialog(requireActivity()) }
+    private val wifiTipDialog by lazy { WifiTipDialog(requireActivity()) }
+    private val pwdInputDialog by lazy { PwdInputDialog(requireActivity()) }
+    private val wifiActionsDialog by lazy { WifiActionsDialog(requireActivity()) }
     var selectedWifi: WifiItem? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_history, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_history, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
+import android.provider.Settings
 import android.text.TextUtils
 import android.view.MenuItem
 import android.view.View
@@ -47,10 +48,10 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
             ManagerFragment.instance.pendingItem
         setContentView(R.layout.activity_more)
         if (changePwd) {
-            (findViewById<View>(R.id.tvTitle) as TextView).text =
+            findViewById<TextView>(R.id.tvTitle).text =
                 (if (item != null) item.wifiName else null)
         } else {
-            (findViewById<View>(R.id.tvTitle) as TextView).text =
+            findViewById<TextView>(R.id.tvTitle).text =
                 (if (item != null) item.scanResult?.SSID else null)
         }
         val actionBar = supportActionBar
@@ -115,7 +116,7 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
                         // No registered callback means there is nothing to release, so the
                         // connection is left as it is.
                         if (callback != null) {
-                            (AppContext.getAppContext().getSystemService("connectivity") as ConnectivityManager)
+                            (AppContext.getAppContext().getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager)
                                 .unregisterNetworkCallback(callback)
                             viewModel.networkCallback = null
                         }
@@ -126,7 +127,7 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
                 290 -> {
                     // The settings screen is started from the application context, not an
                     // activity, so FLAG_ACTIVITY_NEW_TASK is required.
-                    val intent = Intent("android.settings.WIFI_SETTINGS")
+                    val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     AppContext.getAppContext().startActivity(intent)
                     // Only entities with an id are deleted from AppModeDao. Items with no id are

@@ -41,19 +41,19 @@ class PwdLinkActivity : AppCompatActivity() {
             }
             val selectedWifi: WifiItem? = HistoryFragment.instance.selectedWifi
             val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            (findViewById<View>(R.id.tvTitle) as TextView).text =
+            findViewById<TextView>(R.id.tvTitle).text =
                 java.lang.String.format(
                     getString(R.string.enter_wifi_pwd_tip),
                     if (selectedWifi != null) selectedWifi.wifiName else null
                 )
 
-            (findViewById<View>(R.id.scSave) as SwitchCompat).setOnCheckedChangeListener(PwdSwitchListener(this, inputMethodManager, selectedWifi))
+            findViewById<SwitchCompat>(R.id.scSave).setOnCheckedChangeListener(PwdSwitchListener(this, inputMethodManager, selectedWifi))
             val pwd = if (selectedWifi != null) selectedWifi.wifiPwd else null
             // Pre-fills the stored password with the cursor at its end. A null password leaves the
             // field empty.
             if (pwd != null) {
-                (findViewById<View>(R.id.etWifiPwd) as EditText).setText(pwd.toCharArray(), 0, pwd.length)
-                (findViewById<View>(R.id.etWifiPwd) as EditText).setSelection(pwd.length)
+                findViewById<EditText>(R.id.etWifiPwd).setText(pwd.toCharArray(), 0, pwd.length)
+                findViewById<EditText>(R.id.etWifiPwd).setSelection(pwd.length)
             }
         } else {
             if (actionBar != null) {
@@ -62,17 +62,17 @@ class PwdLinkActivity : AppCompatActivity() {
             // Connect mode uses the scan result's SSID, which is null when there is no item or
             // scan result.
             val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            (findViewById<View>(R.id.tvTitle) as TextView).text =
+            findViewById<TextView>(R.id.tvTitle).text =
                 java.lang.String.format(
                     getString(R.string.enter_wifi_pwd_tip),
                     if (item != null) item.scanResult?.SSID else null
                 )
 
-            (findViewById<View>(R.id.scSave) as SwitchCompat).setOnCheckedChangeListener(WifiSaveSwitchListener(this, inputMethodManager, item))
+            findViewById<SwitchCompat>(R.id.scSave).setOnCheckedChangeListener(WifiSaveSwitchListener(this, inputMethodManager, item))
         }
-        (findViewById<View>(R.id.tvClean)).setOnClickListener(object: View.OnClickListener {
+        findViewById<View>(R.id.tvClean).setOnClickListener(object: View.OnClickListener {
             override fun onClick(view: View?) {
-                (findViewById<View>(R.id.etWifiPwd) as EditText).setText("")
+                findViewById<EditText>(R.id.etWifiPwd).setText("")
             }
         })
     }

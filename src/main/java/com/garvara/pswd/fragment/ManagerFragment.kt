@@ -30,8 +30,8 @@ import app.ui.history.LoadWifiAction
 import app.ui.history.ManagerChildClickListener
 import app.ui.history.ManagerItemClickListener
 import app.ui.history.ManagerLongClickListener
+import app.ui.history.ManagerRefreshListener
 import app.ui.history.NoOpWifiItemAction
-import app.ui.history.RefreshListener2
 import app.ui.history.SelectWifiItemAction
 import app.ui.history.SetWifiListAction
 import app.ui.history.WifiLevelComparator
@@ -51,9 +51,9 @@ class ManagerFragment : Fragment() {
     private val wifiViewModel: WifiConnector by activityViewModels()
 
     private lateinit var adapter: WifiListAdapter
-    private val wifiStateHelper: PwdInputDialog by lazy { PwdInputDialog(requireActivity()) }
-    private val wifiScanHelper: WifiActionsDialog by lazy { WifiActionsDialog(requireActivity()) }
-    private val wifiSettingsHelper: WifiTipDialog by lazy { WifiTipDialog(requireActivity()) }
+    private val pwdInputDialog: PwdInputDialog by lazy { PwdInputDialog(requireActivity()) }
+    private val wifiActionsDialog: WifiActionsDialog by lazy { WifiActionsDialog(requireActivity()) }
+    private val wifiTipDialog: WifiTipDialog by lazy { WifiTipDialog(requireActivity()) }
 
     var listUpdatesEnabled = true
 
@@ -319,7 +319,7 @@ class ManagerFragment : Fragment() {
         AppContext.appContext.registerReceiver(wifiBroadcastReceiver, intentFilter)
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.srLayout)
-            .setOnRefreshListener(RefreshListener2(this))
+            .setOnRefreshListener(ManagerRefreshListener(this))
     }
 
     /**

@@ -6,7 +6,7 @@ import com.garvara.pswd.fragment.ManagerFragment
 /**
  * Pull to refresh on the nearby list loads the networks again.
  */
-class RefreshListener2(private val fragment: ManagerFragment) : SwipeRefreshLayout.OnRefreshListener {
+class ManagerRefreshListener(private val fragment: ManagerFragment) : SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         LoadWifiAction(fragment).invoke()
     }
