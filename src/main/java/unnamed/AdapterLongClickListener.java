@@ -16,10 +16,10 @@ public final class AdapterLongClickListener implements View.OnLongClickListener 
     public final Object adapter;
     public final Object holder;
 
-    public AdapterLongClickListener(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.adapter = obj;
-        this.holder = obj2;
+    public AdapterLongClickListener(int kind, Object adapter, Object holder) {
+        this.kind = kind;
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override // android.view.View.OnLongClickListener

@@ -15,9 +15,9 @@ public final class PermissionResultCallback<T> implements Action {
     public final int kind;
     public final Object target;
 
-    public PermissionResultCallback(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public PermissionResultCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // Action

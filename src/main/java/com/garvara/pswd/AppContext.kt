@@ -38,14 +38,13 @@ class AppContext() : Application() {
             DisplayConfig.isEnabled = true
             val dm = DisplayMetrics()
             val wm = getSystemService(WINDOW_SERVICE) as WindowManager
-            wm.defaultDisplay
             wm.defaultDisplay.getMetrics(dm)
             DisplayConfig.screenWidth = dm.widthPixels
             DisplayConfig.screenHeight = dm.heightPixels
             DisplayConfig.density = dm.density
         }
         // The ad limits are reset once per calendar day
-        var needSet = false
+        var limitsSetToday = false
         // 0 means no reset time has been stored yet, so the first launch always writes the limits.
         val nowTime = sharedPreferences.getLong("to_day_time", 0)
         if (nowTime != 0L) {
@@ -56,18 +55,18 @@ class AppContext() : Application() {
             // Same year and same day of year means the same calendar day in the device time zone.
             // For example, a value stored at 23:50 and a launch at 00:10 the next day fall on
             // different days, so the limits are reset.
-            val temp =
+            val sameDay =
                 cal2.get(Calendar.YEAR) == cal.get(Calendar.YEAR) && cal2.get(Calendar.DAY_OF_YEAR) - cal.get(
                     Calendar.DAY_OF_YEAR
                 ) == 0
-            if (temp) {
-                needSet = true
+            if (sameDay) {
+                limitsSetToday = true
             }
         }
 
-        // needSet true means today's limits are already stored and are kept. The reset also stores
+        // limitsSetToday true means today's limits are already stored and are kept. The reset also stores
         // the current time in to_day_time, so the next reset happens on a later day.
-        if (!needSet) {
+        if (!limitsSetToday) {
             sharedPreferences.edit {
                 putInt("banner_count", 15)
                 putInt("banner_click_count", 5)

@@ -17,7 +17,6 @@ import app.ui.ShowListRunnable
 import app.adapter.WifiHeaderAdapter
 import app.ads.InterstitialAdManager
 import app.db.DaoProvider
-import app.model.WifiHeaderItem
 import app.util.Utils
 import app.wifi.WifiConnector
 import kotlin.random.Random
@@ -107,12 +106,11 @@ class CommonPwdActivity : AppCompatActivity() {
     companion object {
 
         /**
-         * position must be a valid index into the adapter's list, and that item must be a
-         * WifiHeaderItem. Otherwise the cast throws ClassCastException.
+         * position must be a valid index into the adapter's list.
          */
         fun copyPassword(activity: CommonPwdActivity, position: Int) {
             val wifi = activity.adapter
-                .data[position] as WifiHeaderItem
+                .data[position]
 
             val cm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clipData = ClipData.newPlainText(
